@@ -1,0 +1,6 @@
+package ru.fenvavo.store.callback;
+
+public interface ChangeServerDialogCallback {
+
+    void onOk(String posId);
+}

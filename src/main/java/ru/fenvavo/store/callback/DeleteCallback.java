@@ -1,0 +1,5 @@
+package ru.fenvavo.store.callback;
+
+public interface DeleteCallback {
+    void deleteOk();
+}

@@ -1,0 +1,8 @@
+package ru.fenvavo.store.callback;
+
+public interface ErrorDialogCallback {
+
+    void onOk();
+
+    void onExitClicked();
+}

@@ -1,0 +1,7 @@
+package ru.fenvavo.store.callback;
+
+public interface NoInternetDialogCallback {
+    void onExit();
+
+    void onOpenSettings();
+}

@@ -1,0 +1,79 @@
+package ru.fenvavo.store.manager;
+
+import android.content.Context;
+import android.content.Intent;
+
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+import ru.fenvavo.store.callback.GetSoftCallback;
+import ru.fenvavo.store.core.StoreApp;
+import ru.fenvavo.store.model.AppListRequest;
+import ru.fenvavo.store.model.CurrentAppVersionModel;
+import ru.fenvavo.store.model.IncomingSoft;
+import ru.fenvavo.store.util.ErrorUtil;
+
+public class ApiManager {
+
+    private final Context context;
+
+    public ApiManager(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * Asynchronous. Both outcomes send the restart broadcast before the callback, so the alarm is
+     * rescheduled either way.
+     */
+    public void getSoftList(List<CurrentAppVersionModel> installingSoft, GetSoftCallback apiManagerCallBack) {
+        StoreApp.getHttpApi()
+                .getSoftList(new AppListRequest(StoreApp.getAisinoSN(), installingSoft))
+                .enqueue(new Callback<List<IncomingSoft>>() {
+                    @Override
+                    public void onResponse(Call<List<IncomingSoft>> call, Response<List<IncomingSoft>> response) {
+                        restartAlarm(context);
+                        handleGetSoftListResponse(response, apiManagerCallBack);
+                    }
+
+                    @Override
+                    public void onFailure(Call<List<IncomingSoft>> call, Throwable t) {
+                        restartAlarm(context);
+                        // A network failure is reported with a null code and message, the same as
+                        // an error body that cannot be read.
+                        apiManagerCallBack.onError(null, null);
+                    }
+                });
+    }
+
+    private void handleGetSoftListResponse(Response<List<IncomingSoft>> response, GetSoftCallback apiManagerCallBack) {
+        List<IncomingSoft> softList = response.body();
+        if (softList != null) {
+            // Only the first entry's interval is stored. It arrives in seconds and is saved in
+            // milliseconds, for example 300 s becomes 300000 ms.
+            saveReceivedParameters(softList.get(0));
+            apiManagerCallBack.onSuccess(softList);
+        } else {
+            // A null body is treated as an error response, and its code and description are taken
+            // from the error body when present.
+            ru.fenvavo.store.model.Error error = ErrorUtil.getErrorFromDescriptionFromResponse(response);
+            if (error == null) {
+                apiManagerCallBack.onError(null, null);
+            } else {
+                apiManagerCallBack.onError(error.getCode(), error.getDescription());
+            }
+        }
+    }
+
+    private void saveReceivedParameters(IncomingSoft incomingSoft) {
+        new RetrofitSaver(context).saveRequestIntervalMillis(incomingSoft.getCheckIntervalSeconds().intValue() * 1000);
+    }
+
+    private void restartAlarm(Context c) {
+        // The receiver matches this action string exactly.
+        Intent intent = new Intent("RestartServicesReceiverActionName");
+        c.sendBroadcast(intent);
+    }
+}

@@ -1,0 +1,17 @@
+package ru.fenvavo.store.manager;
+
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import ru.fenvavo.store.model.App;
+
+public class StoreManager {
+
+    public static void sendStatusMessage(Context context, App model) {
+        Intent intent = new Intent("appStatus");
+        intent.putExtra("message", model);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
+    }
+}

@@ -1,0 +1,32 @@
+package ru.fenvavo.store.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+
+import org.greenrobot.eventbus.EventBus;
+
+import ru.fenvavo.store.activity.view.SystemProgressDialogActivity;
+import ru.fenvavo.store.eventbus.BusEventType;
+import ru.fenvavo.store.eventbus.SystemDialogEvent;
+
+public class SystemProgressDialog {
+
+    public void show(Context context, String appName) {
+        Handler mainHandler = new Handler(Looper.getMainLooper());
+        mainHandler.post(() -> {
+            Intent intent = new Intent(context, SystemProgressDialogActivity.class);
+            intent.putExtra("APP_NAME", appName);
+            // Required because the context may not be an Activity.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
+        });
+    }
+
+    public void close() {
+        // A plain post reaches only the subscribers registered at that moment; it is not kept for
+        // later.
+        EventBus.getDefault().post(new SystemDialogEvent(BusEventType.CLOSE_SYSTEM_DIALOG));
+    }
+}
