@@ -22,7 +22,7 @@ import ru.fenvavo.store.manager.ApplicationVersionHelper;
 import ru.fenvavo.store.manager.ExternalAppManager;
 import ru.fenvavo.store.manager.RetrofitSaver;
 import ru.fenvavo.store.manager.SessionManager;
-import ru.fenvavo.store.network.OkHttpClientBuilder;
+import ru.fenvavo.store.network.RetrofitNetworkClient;
 import ru.fenvavo.store.network.SSLConfiguration;
 import ru.fenvavo.store.network.SslConfigurator;
 
@@ -124,7 +124,7 @@ public class StoreApp extends Application {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(new RetrofitSaver(context).getServerUrl())
                 .addConverterFactory(GsonConverterFactory.create())
-                .client(new OkHttpClientBuilder().getUnsafeOkHttpClientForRequest(sc,
+                .client(new RetrofitNetworkClient().getUnsafeOkHttpClient(sc,
                         Constants.RETROFIT_TIMEOUT_SECONDS))
                 .build();
 
@@ -132,8 +132,8 @@ public class StoreApp extends Application {
     }
 
     private void configureFetchDownloader(SSLConfiguration sc) {
-        OkHttpDownloader httpDownloader = new OkHttpDownloader(new OkHttpClientBuilder()
-                .getUnsafeOkHttpClientForDownload(sc, Constants.RETROFIT_TIMEOUT_SECONDS),
+        OkHttpDownloader httpDownloader = new OkHttpDownloader(new RetrofitNetworkClient()
+                .getUnsafeOkHttpClient(sc, Constants.RETROFIT_TIMEOUT_SECONDS),
                 Downloader.FileDownloaderType.SEQUENTIAL);
 
         fetch = Fetch.Impl.getInstance(new FetchConfiguration.Builder(context)

@@ -3,12 +3,14 @@ package ru.fenvavo.store.manager;
 import android.content.Context;
 import android.content.Intent;
 
+import java.util.Collections;
 import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
+import ru.fenvavo.store.callback.ApiManagerCallBack;
 import ru.fenvavo.store.callback.GetSoftCallback;
 import ru.fenvavo.store.core.StoreApp;
 import ru.fenvavo.store.model.AppListRequest;
@@ -46,6 +48,39 @@ public class ApiManager {
                         apiManagerCallBack.onError(null, null);
                     }
                 });
+    }
+
+    /**
+     * Asynchronous. Asks for the store's own entry with the installed store version; the entry
+     * whose package is this app's goes to onGetStoreInfo, and null goes there when the request
+     * fails or the answer has no such entry.
+     */
+    public void getStoreWithoutView(Context context, ApiManagerCallBack apiManagerCallBack) {
+        StoreApp.getHttpApi()
+                .getSoftList(new AppListRequest(StoreApp.getAisinoSN(),
+                        Collections.singletonList(new AppVersionsManager().getStoreVersion(context))))
+                .enqueue(new Callback<List<IncomingSoft>>() {
+                    @Override
+                    public void onResponse(Call<List<IncomingSoft>> call, Response<List<IncomingSoft>> response) {
+                        apiManagerCallBack.onGetStoreInfo(findStore(context, response.body()));
+                    }
+
+                    @Override
+                    public void onFailure(Call<List<IncomingSoft>> call, Throwable t) {
+                        apiManagerCallBack.onGetStoreInfo(null);
+                    }
+                });
+    }
+
+    private IncomingSoft findStore(Context context, List<IncomingSoft> softList) {
+        if (softList != null) {
+            for (IncomingSoft incomingSoft : softList) {
+                if (context.getPackageName().equals(incomingSoft.getPackageName())) {
+                    return incomingSoft;
+                }
+            }
+        }
+        return null;
     }
 
     private void handleGetSoftListResponse(Response<List<IncomingSoft>> response, GetSoftCallback apiManagerCallBack) {

@@ -2,7 +2,7 @@ package ru.fenvavo.store.model;
 
 import com.google.gson.annotations.SerializedName;
 
-public class CurrentAppVersion {
+public class CurrentAppVersionModel {
 
     @SerializedName("build")
     private int build;
@@ -16,6 +16,12 @@ public class CurrentAppVersion {
      */
     @SerializedName("type")
     private String packageName;
+
+    public CurrentAppVersionModel(String packageName, String version, int build) {
+        this.packageName = packageName;
+        this.version = version;
+        this.build = build;
+    }
 
     public String getPackageName() {
         return packageName;

@@ -1,0 +1,9 @@
+package ru.fenvavo.store.fragment.core;
+
+/**
+ * Фрагменты GeneralActivity, которые открывает StoreFragmentManager
+ */
+public enum FragmentsEnum {
+    HOME_FRAGMENT,
+    DESCRIPTION_FRAGMENT
+}
