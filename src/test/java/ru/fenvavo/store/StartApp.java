@@ -38,6 +38,8 @@ import ru.fenvavo.stubs.storeserver.StoreServer;
 public class StartApp {
 
     public static void main(String[] args) {
+        // as on the device: Retrofit and OkHttp take their Android platform (callbacks on the main thread)
+        System.setProperty("java.vm.name", "Dalvik");
         org.junit.runner.Result result = JUnitCore.runClasses(Run.class);
         for (Failure failure : result.getFailures()) {
             System.out.println(failure.getTrace());
