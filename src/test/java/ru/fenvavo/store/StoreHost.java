@@ -3,7 +3,10 @@ package ru.fenvavo.store;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -22,8 +25,10 @@ import java.nio.file.Paths;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import ru.fenvavo.ipclibraryclient.IpcLibraryActions;
 import ru.fenvavo.store.core.StoreApp;
 import ru.fenvavo.store.manager.RetrofitSaver;
+import ru.fenvavo.stubs.ipcserver.IpcServer;
 import ru.fenvavo.stubs.storeserver.StoreServer;
 
 /**
@@ -100,5 +105,25 @@ public final class StoreHost {
                 collectTexts(((ViewGroup) view).getChildAt(i), texts);
             }
         }
+    }
+
+    /**
+     * Installs the IPC server stand-in as the service of packageName, routed as Android routes a bind:
+     * a resolve entry for each of its actions in that package and the service's binder for its component.
+     */
+    public static IpcServer serveIpc(String packageName) {
+        Application app = ApplicationProvider.getApplicationContext();
+        // as on Android, unbindService doesn't call onServiceDisconnected
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
+        IpcServer server = Robolectric.setupService(IpcServer.class);
+        ComponentName component = new ComponentName(packageName, IpcServer.class.getName());
+        shadowOf(app.getPackageManager()).addServiceIfNotPresent(component);
+        for (String suffix : new String[]{IpcLibraryActions.ACTION_SELF_UPDATE, IpcLibraryActions.ACTION_PIN_PAD,
+                IpcLibraryActions.ACTION_EXTERNAL_DISPLAY}) {
+            Intent bind = new Intent(packageName + "." + suffix).setComponent(component);
+            shadowOf(app.getPackageManager()).addIntentFilterForService(component, new IntentFilter(bind.getAction()));
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, component, server.onBind(bind));
+        }
+        return server;
     }
 }

@@ -73,10 +73,9 @@ public class AutoUpdateWithIpcManager {
     }
 
     private void downloadAndInstall(Runnable onResultAction) {
-        // The result receiver's Handler needs a looper on whichever thread won the race.
-        Looper.prepare();
+        // Neither thread of the race loops, so the result receiver's Handler runs on the main looper.
         InstallResultReceiver installResultReceiver = new InstallResultReceiver(
-                new Handler(Looper.myLooper()),
+                new Handler(Looper.getMainLooper()),
                 onResultAction);
 
         Intent intent = new Intent(context, DownloadAndInstallService.class);
