@@ -1,0 +1,93 @@
+package ru.fenvavo.store.fragment.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Environment;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import ru.fenvavo.store.R;
+import ru.fenvavo.store.StoreHost;
+import ru.fenvavo.store.activity.view.GeneralActivity;
+import ru.fenvavo.store.core.StoreApp;
+import ru.fenvavo.stubs.storeserver.StoreServer;
+
+/** The details screen of an installed app: Open (job 9) and Delete (job 8). */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class DescriptionAppFragmentTest {
+
+    private StoreApp app;
+    private StoreServer server;
+    private ActivityController<GeneralActivity> controller;
+    private GeneralActivity general;
+    private Button install;
+
+    @Before
+    public void setUp() throws Exception {
+        app = ApplicationProvider.getApplicationContext();
+        server = StoreHost.startServerFor(StoreHost.sampleCatalog());
+        StoreHost.reportInstalled("ru.fenvavo.demo.cashier", 42, "1.4.2");
+        controller = StoreHost.openDetails("Касса");
+        general = controller.get();
+        install = general.findViewById(R.id.desc_fragment_install_button);
+        assertEquals(app.getString(R.string.open_button_text), install.getText().toString());
+    }
+
+    @After
+    public void tearDown() {
+        // the activity leaves EventBus, which lives on into the next test
+        controller.pause().stop().destroy();
+        server.stop();
+    }
+
+    @Test
+    public void openStartsTheInstalledApp() {
+        StoreHost.click(install);
+        assertEquals("ru.fenvavo.demo.cashier.MainActivity", shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void deleteAsksThenUninstallsAndOffersTheDownload() throws Exception {
+        File apk = new File(Environment.getExternalStorageDirectory(), "store/ru.fenvavo.demo.cashier-41.apk");
+        apk.getParentFile().mkdirs();
+        Files.write(apk.toPath(), new byte[]{1});
+        ImageView icon = general.findViewById(R.id.item_app_icon_image);
+        StoreHost.idleUntil(() -> icon.getDrawable() != null, 10000);
+        StoreHost.savePng(general.getWindow().getDecorView(), new File(System.getProperty("store.shots", "target/shots"), "details.png"));
+
+        StoreHost.click(general.findViewById(R.id.desc_fragment_delete_button));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.delete_app), ((TextView) confirm.findViewById(R.id.dialogTitle)).getText().toString());
+        StoreHost.click(confirm.findViewById(R.id.ok_button));
+
+        StoreHost.idleUntil(() -> app.getString(R.string.download_button_text).contentEquals(install.getText()), 5000);
+        assertFalse(confirm.isShowing());
+        assertFalse(apk.exists());
+        assertEquals(View.GONE, general.findViewById(R.id.desc_fragment_delete_button).getVisibility());
+        assertEquals(app.getString(R.string.item_version_not_installed),
+                ((TextView) general.findViewById(R.id.item_app_installed_version_text)).getText().toString());
+        assertEquals(app.getString(R.string.delete_ok),
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.dark_toast_description_text)).getText().toString());
+    }
+}
