@@ -109,6 +109,7 @@ public class DownloadAndInstallServiceTest {
         ActivityController<GeneralActivity> general = StoreHost.openDetails(title);
         Button install = general.get().findViewById(R.id.desc_fragment_install_button);
         assertEquals(app.getString(button), install.getText().toString());
+        int toasts = ShadowToast.shownToastCount();
         StoreHost.click(install);
         StoreHost.runStartedService(DownloadAndInstallService.class);
 
@@ -120,7 +121,8 @@ public class DownloadAndInstallServiceTest {
         StoreHost.savePng(progress.getWindow().getDecorView(), new File(System.getProperty("store.shots", "target/shots"), "progress.png"));
         StoreHost.reportInstalled(packageName, build, version);
 
-        StoreHost.idleUntil(() -> progress.isFinishing() && app.getString(R.string.open_button_text).contentEquals(install.getText()), 10000);
+        StoreHost.idleUntil(() -> progress.isFinishing() && ShadowToast.shownToastCount() > toasts
+                && app.getString(R.string.open_button_text).contentEquals(install.getText()), 10000);
         assertEquals(View.VISIBLE, general.get().findViewById(R.id.desc_fragment_delete_button).getVisibility());
         assertEquals(app.getString(R.string.item_version_installed) + " " + version,
                 ((TextView) general.get().findViewById(R.id.item_app_installed_version_text)).getText().toString());
