@@ -32,7 +32,7 @@ public class ChangeServerDialog {
                 callback.onOk(content.getText().toString());
                 dialog.dismiss();
             } else {
-                new DesignerToastBuilder(activity, R.string.success, R.string.invalid_url).createErrorToast().show();
+                new DesignerToastBuilder(activity, R.string.error, R.string.invalid_url).createErrorToast().show();
             }
         });
 

@@ -68,7 +68,8 @@ public class HomePresenter implements HomeContract.Presenter {
             for(App app : softList) {
                 if (app.getPackageName().equals(externalAppPackage)) {
 
-                    // The list is not shown in this case and no statuses are computed.
+                    // The list is not shown in this case; the app gets its status for the details' buttons.
+                    new AppStatusModel().defineAppropriateStatus(app);
                     view.goToDescription(app);
                     onInitiatedAction.run();
                     return;
