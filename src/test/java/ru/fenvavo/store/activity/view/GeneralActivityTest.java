@@ -24,7 +24,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
-import com.google.gson.JsonArray;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -71,10 +70,10 @@ public class GeneralActivityTest {
 
     @Before
     public void startServer() throws Exception {
-        catalog = Screens.catalogCopy(folder.getRoot().toPath());
+        catalog = StoreHost.catalogCopy(folder.getRoot().toPath());
         server = StoreHost.startServerFor(catalog);
-        Screens.installed(CASHIER, 42, "1.4.2");
-        Screens.installed(LOYALTY, 200, "2.0.0");
+        StoreHost.reportInstalled(CASHIER, 42, "1.4.2");
+        StoreHost.reportInstalled(LOYALTY, 200, "2.0.0");
     }
 
     @After
@@ -99,28 +98,26 @@ public class GeneralActivityTest {
 
     @Test
     public void onlyHiddenAppsLeaveTheEmptyTextAndAnErrorResponseAsksAgainOrExits() throws Exception {
-        Screens.edit(catalog, c -> {
-            for (String app : new String[]{CASHIER, LOYALTY, REPORTS}) {
-                Screens.app(c, app).addProperty("visibleInAppList", false);
-            }
-        });
+        for (String app : new String[]{CASHIER, LOYALTY, REPORTS}) {
+            StoreHost.setField(catalog, app, "visibleInAppList", false);
+        }
         GeneralActivity empty = Screens.start(GeneralActivity.class, null);
         StoreHost.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 10000);
         assertEquals(View.VISIBLE, empty.findViewById(R.id.home_fragment_field_empty_text).getVisibility());
         assertNull(((RecyclerView) empty.findViewById(R.id.home_fragment_recycler_list)).getAdapter());
 
-        Screens.edit(catalog, c -> c.add("serials", new JsonArray()));
+        StoreHost.setField(catalog, null, "serials", new String[0]);
         GeneralActivity failed = Screens.start(GeneralActivity.class, null);
         Dialog error = Screens.awaitDialog();
         Screens.shot(error.getWindow().getDecorView(), "error_dialog");
         assertEquals(Arrays.asList("Ошибка получения списка приложений",
                 "UNKNOWN_TERMINAL: Терминал unknown не зарегистрирован", "ОК", "Выйти"),
                 Screens.texts(error.getWindow().getDecorView()));
-        Screens.click(error.findViewById(R.id.ok_button));
+        StoreHost.click(error.findViewById(R.id.ok_button));
         Dialog again = Screens.awaitDialog();
         assertNotSame(error, again);
         assertFalse(failed.isFinishing());
-        Screens.click(again.findViewById(R.id.cancel_button));
+        StoreHost.click(again.findViewById(R.id.cancel_button));
         assertTrue(failed.isFinishing());
     }
 
@@ -179,7 +176,7 @@ public class GeneralActivityTest {
         activity.onBackPressed();
         awaitList(activity);
         open(activity, "Касса");
-        Screens.click(activity.findViewById(R.id.navigation_home));
+        StoreHost.click(activity.findViewById(R.id.navigation_home));
         awaitList(activity);
 
         activity.onBackPressed();
@@ -187,11 +184,11 @@ public class GeneralActivityTest {
         Screens.shot(exit.getWindow().getDecorView(), "exit_dialog");
         assertEquals(Arrays.asList("Выход", "Вы действительно хотите выйти из магазина приложений?", "Выход", "Отмена"),
                 Screens.texts(exit.getWindow().getDecorView()));
-        Screens.click(exit.findViewById(R.id.cancel_button));
+        StoreHost.click(exit.findViewById(R.id.cancel_button));
         assertFalse(exit.isShowing());
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
-        Screens.click(Screens.awaitDialog().findViewById(R.id.ok_button));
+        StoreHost.click(Screens.awaitDialog().findViewById(R.id.ok_button));
         assertTrue(activity.isFinishing());
     }
 
@@ -209,7 +206,7 @@ public class GeneralActivityTest {
         assertNotSame(first, shown(activity));
 
         Screens.network(false);
-        Screens.click(Screens.awaitDialog().findViewById(R.id.ok_button));
+        StoreHost.click(Screens.awaitDialog().findViewById(R.id.ok_button));
         assertTrue(activity.isFinishing());
     }
 
@@ -247,7 +244,7 @@ public class GeneralActivityTest {
         RecyclerView list = awaitList(activity);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (title.contentEquals(((TextView) list.getChildAt(i).findViewById(R.id.item_app_name_text)).getText())) {
-                Screens.click(list.getChildAt(i));
+                StoreHost.click(list.getChildAt(i));
             }
         }
         return awaitDetails(activity);

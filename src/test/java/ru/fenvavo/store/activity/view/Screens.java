@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.os.Looper;
@@ -14,74 +13,24 @@ import android.view.View;
 
 import androidx.test.core.app.ApplicationProvider;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetwork;
 
 import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Consumer;
-import java.util.stream.Stream;
 
 import ru.fenvavo.store.R;
 import ru.fenvavo.store.StoreHost;
 
-/** The host's part shared by the screen tests: a catalog copy to edit, packages, activities, taps, dialogs, network. */
+/** The host's part shared by the screen tests: activities, dialogs, network. */
 final class Screens {
 
     private static final List<ActivityController<?>> STARTED = new ArrayList<>();
 
     private Screens() {
-    }
-
-    static Path catalogCopy(Path dir) throws Exception {
-        Path sample = StoreHost.sampleCatalog();
-        try (Stream<Path> files = Files.walk(sample)) {
-            for (Path file : (Iterable<Path>) files::iterator) {
-                Path target = dir.resolve(sample.relativize(file).toString());
-                if (Files.isDirectory(file)) {
-                    Files.createDirectories(target);
-                } else {
-                    Files.copy(file, target);
-                }
-            }
-        }
-        return dir;
-    }
-
-    /** Changes catalog.json as the server's operator would; the server reads it on every request. */
-    static void edit(Path catalog, Consumer<JsonObject> change) throws Exception {
-        Path json = catalog.resolve("catalog.json");
-        JsonObject root = new Gson().fromJson(new String(Files.readAllBytes(json), "UTF-8"), JsonObject.class);
-        change.accept(root);
-        Files.write(json, root.toString().getBytes("UTF-8"));
-    }
-
-    static JsonObject app(JsonObject catalog, String packageName) {
-        for (JsonElement app : catalog.getAsJsonArray("apps")) {
-            if (app.getAsJsonObject().get("packageName").getAsString().equals(packageName)) {
-                return app.getAsJsonObject();
-            }
-        }
-        throw new AssertionError(packageName);
-    }
-
-    /** The terminal's part: PackageManager reports the package at this build. */
-    static void installed(String packageName, int build, String version) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        info.versionCode = build;
-        info.versionName = version;
-        shadowOf(ApplicationProvider.getApplicationContext().getPackageManager()).installPackage(info);
     }
 
     static <T extends Activity> T start(Class<T> type, Intent intent) {
@@ -104,13 +53,6 @@ final class Screens {
     static void destroyAll() {
         STARTED.forEach(controller -> controller.pause().stop().destroy());
         STARTED.clear();
-    }
-
-    /** A tap after the app's 1 s guard against double taps. */
-    static void click(View view) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The shown dialog with buttons (not the progress one). */

@@ -18,7 +18,6 @@ import android.widget.EditText;
 
 import androidx.test.core.app.ApplicationProvider;
 
-import com.google.gson.JsonArray;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,7 +54,7 @@ public class UpdateSelfActivityTest {
 
     @Before
     public void startServer() throws Exception {
-        catalog = Screens.catalogCopy(folder.getRoot().toPath());
+        catalog = StoreHost.catalogCopy(folder.getRoot().toPath());
         server = StoreHost.startServerFor(catalog);
     }
 
@@ -67,7 +66,7 @@ public class UpdateSelfActivityTest {
 
     @Test
     public void newerStoreBuildOffersTheUpdateAndInstallStartsTheManualInstall() throws Exception {
-        Screens.edit(catalog, c -> Screens.app(c, STORE).addProperty("build", 549));
+        StoreHost.setField(catalog, STORE, "build", 549);
         UpdateSelfActivity activity = Screens.start(UpdateSelfActivity.class, null);
         Screens.shot(activity.getWindow().getDecorView(), "update_self");
 
@@ -77,7 +76,7 @@ public class UpdateSelfActivityTest {
                 "Доступна новая версия магазина приложений. Установить её сейчас?", "Установить", "Отмена"),
                 Screens.texts(dialog.getWindow().getDecorView()));
 
-        Screens.click(dialog.findViewById(R.id.ok_button));
+        StoreHost.click(dialog.findViewById(R.id.ok_button));
         assertFalse(dialog.isShowing());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.update_activity_progressBar_view).getVisibility());
         Intent install = shadowOf((Application) ApplicationProvider.getApplicationContext()).getNextStartedService();
@@ -89,27 +88,25 @@ public class UpdateSelfActivityTest {
 
     @Test
     public void cancelAStoreThatCantBeInstalledACurrentStoreAndAServerErrorOpenTheCatalog() throws Exception {
-        Screens.edit(catalog, c -> Screens.app(c, STORE).addProperty("build", 549));
+        StoreHost.setField(catalog, STORE, "build", 549);
         UpdateSelfActivity cancelled = Screens.start(UpdateSelfActivity.class, null);
-        Screens.click(Screens.awaitDialog().findViewById(R.id.cancel_button));
+        StoreHost.click(Screens.awaitDialog().findViewById(R.id.cancel_button));
         opensCatalog(cancelled);
 
-        Screens.edit(catalog, c -> {
-            Screens.app(c, STORE).addProperty("canInstall", false);
-            Screens.app(c, STORE).addProperty("reason", "Нужна прошивка 2.1");
-        });
+        StoreHost.setField(catalog, STORE, "canInstall", false);
+        StoreHost.setField(catalog, STORE, "reason", "Нужна прошивка 2.1");
         UpdateSelfActivity refused = Screens.start(UpdateSelfActivity.class, null);
-        Screens.click(Screens.awaitDialog().findViewById(R.id.ok_button));
+        StoreHost.click(Screens.awaitDialog().findViewById(R.id.ok_button));
         Dialog reason = Screens.awaitDialog();
         assertEquals(Arrays.asList("Внимание", "Нужна прошивка 2.1", "ОК"), Screens.texts(reason.getWindow().getDecorView()));
         assertNull(shadowOf(refused).getNextStartedActivity());
-        Screens.click(reason.findViewById(R.id.ok_button));
+        StoreHost.click(reason.findViewById(R.id.ok_button));
         opensCatalog(refused);
 
-        Screens.edit(catalog, c -> Screens.app(c, STORE).addProperty("build", 548));
+        StoreHost.setField(catalog, STORE, "build", 548);
         opensCatalog(Screens.start(UpdateSelfActivity.class, null));
 
-        Screens.edit(catalog, c -> c.add("serials", new JsonArray()));
+        StoreHost.setField(catalog, null, "serials", new String[0]);
         opensCatalog(Screens.start(UpdateSelfActivity.class, null));
     }
 
@@ -128,7 +125,7 @@ public class UpdateSelfActivityTest {
 
         for (String wrong : new String[]{"store.example/", "http://"}) {
             address.setText(wrong);
-            Screens.click(dialog.findViewById(R.id.ok_button));
+            StoreHost.click(dialog.findViewById(R.id.ok_button));
             assertTrue(dialog.isShowing());
             assertEquals(Arrays.asList("Ошибка", "Неверный адрес сервера"), Screens.texts(ShadowToast.getLatestToast().getView()));
             assertEquals(server.getBaseUrl(), new RetrofitSaver(activity).getServerUrl());
@@ -164,7 +161,7 @@ public class UpdateSelfActivityTest {
                 Screens.texts(dialog.getWindow().getDecorView()));
         assertNull(shadowOf(activity).getNextStartedActivity());
 
-        Screens.click(dialog.findViewById(R.id.cancel_button));
+        StoreHost.click(dialog.findViewById(R.id.cancel_button));
         assertEquals(Settings.ACTION_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
 
         Screens.network(true);
