@@ -25,6 +25,8 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPackageManager;
@@ -69,6 +71,29 @@ public final class StoreHost {
 
     public static Path sampleCatalog() {
         return Paths.get(System.getProperty("store.catalog", "stubs/store-server/catalog"));
+    }
+
+    /**
+     * A copy of the sample catalog for one test, which the test may edit, served by the store
+     * server stand-in that the app points at.
+     */
+    public static class CatalogServer extends ExternalResource {
+        private final TemporaryFolder folder = new TemporaryFolder();
+        public Path catalog;
+        public StoreServer server;
+
+        @Override
+        protected void before() throws Throwable {
+            folder.create();
+            catalog = catalogCopy(folder.getRoot().toPath());
+            server = startServerFor(catalog);
+        }
+
+        @Override
+        protected void after() {
+            server.stop();
+            folder.delete();
+        }
     }
 
     /** Runs the main looper until the condition holds; the server and workers answer in real time. */
@@ -144,7 +169,7 @@ public final class StoreHost {
     }
 
     /** Copies the sample catalog into dir. */
-    public static Path catalogCopy(Path dir) throws Exception {
+    private static Path catalogCopy(Path dir) throws Exception {
         try (Stream<Path> files = Files.walk(sampleCatalog())) {
             for (Path file : (Iterable<Path>) files::iterator) {
                 Path target = dir.resolve(sampleCatalog().relativize(file).toString());

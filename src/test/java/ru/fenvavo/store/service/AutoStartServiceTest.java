@@ -16,18 +16,15 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -40,29 +37,19 @@ import ru.fenvavo.store.core.StoreApp;
 import ru.fenvavo.store.manager.AppVersionsManager;
 import ru.fenvavo.store.manager.PermissionsManager;
 import ru.fenvavo.store.model.App;
-import ru.fenvavo.stubs.storeserver.StoreServer;
 
 /** Job 11 (receiver, alarm, AutoStartService) and job 7 started by it. */
 @RunWith(RobolectricTestRunner.class)
 public class AutoStartServiceTest {
 
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
+    public final StoreHost.CatalogServer store = new StoreHost.CatalogServer();
     private StoreApp app;
-    private Path catalog;
-    private StoreServer server;
 
     @Before
     public void setUp() throws Exception {
         app = ApplicationProvider.getApplicationContext();
         shadowOf(app).grantPermissions(PermissionsManager.STORAGE_PERMISSIONS);
-        catalog = StoreHost.catalogCopy(folder.getRoot().toPath());
-        server = StoreHost.startServerFor(catalog);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test
@@ -77,21 +64,21 @@ public class AutoStartServiceTest {
             assertAlarmIn(300000);
         }
 
-        StoreHost.setField(catalog, null, "checkIntervalSeconds", 60);
-        StoreHost.setField(catalog, "ru.fenvavo.store", "build", 549);
-        StoreHost.setField(catalog, "ru.fenvavo.store", "forcedInstallation", true);
-        StoreHost.setField(catalog, "ru.fenvavo.demo.reports", "visibleInAppList", false);
+        StoreHost.setField(store.catalog, null, "checkIntervalSeconds", 60);
+        StoreHost.setField(store.catalog, "ru.fenvavo.store", "build", 549);
+        StoreHost.setField(store.catalog, "ru.fenvavo.store", "forcedInstallation", true);
+        StoreHost.setField(store.catalog, "ru.fenvavo.demo.reports", "visibleInAppList", false);
         StoreHost.reportInstalled("ru.fenvavo.demo.loyalty", 200, "2.0.0");
         fireAlarm();
         // the store's own forced update installs without asking (no permission mode in this build)
-        Intent store = shadowOf(app).getNextStartedService();
-        assertEquals("ru.fenvavo.store", ((App) store.getSerializableExtra("app")).getPackageName());
-        assertFalse(store.getBooleanExtra("isManual", true));
+        Intent storeUpdate = shadowOf(app).getNextStartedService();
+        assertEquals("ru.fenvavo.store", ((App) storeUpdate.getSerializableExtra("app")).getPackageName());
+        assertFalse(storeUpdate.getBooleanExtra("isManual", true));
         assertNotification(R.string.notification_update_title);
         assertEquals(4, new AppVersionsManager().getVersions(app).size());
         assertAlarmIn(60000);
 
-        StoreHost.setField(catalog, "ru.fenvavo.demo.reports", "visibleInAppList", true);
+        StoreHost.setField(store.catalog, "ru.fenvavo.demo.reports", "visibleInAppList", true);
         fireAlarm();
         assertNotification(R.string.notification_download_title);
         assertAlarmIn(60000);
@@ -99,7 +86,7 @@ public class AutoStartServiceTest {
 
     @Test
     public void aForcedAppIsInstalledWithoutAskingAndTheCatalogShowsIt() throws Exception {
-        StoreHost.setField(catalog, "ru.fenvavo.demo.cashier", "forcedInstallation", true);
+        StoreHost.setField(store.catalog, "ru.fenvavo.demo.cashier", "forcedInstallation", true);
         ActivityController<GeneralActivity> general = Robolectric.buildActivity(GeneralActivity.class).setup();
         RecyclerView list = general.get().findViewById(R.id.home_fragment_recycler_list);
         StoreHost.idleUntil(() -> list.getChildCount() > 0, 20000);

@@ -13,11 +13,9 @@ import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -28,7 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
 
 import ru.fenvavo.store.R;
 import ru.fenvavo.store.StoreHost;
@@ -39,7 +36,6 @@ import ru.fenvavo.store.manager.PermissionsManager;
 import ru.fenvavo.store.manager.SessionManager;
 import ru.fenvavo.store.model.App;
 import ru.fenvavo.store.util.FilesUtil;
-import ru.fenvavo.stubs.storeserver.StoreServer;
 
 /** Job 7 from the details screen's buttons: download, checksum, install through the terminal, errors. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,22 +43,13 @@ import ru.fenvavo.stubs.storeserver.StoreServer;
 public class DownloadAndInstallServiceTest {
 
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
+    public final StoreHost.CatalogServer store = new StoreHost.CatalogServer();
     private StoreApp app;
-    private Path catalog;
-    private StoreServer server;
 
     @Before
     public void setUp() throws Exception {
         app = ApplicationProvider.getApplicationContext();
         shadowOf(app).grantPermissions(PermissionsManager.STORAGE_PERMISSIONS);
-        catalog = StoreHost.catalogCopy(folder.getRoot().toPath());
-        server = StoreHost.startServerFor(catalog);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test
@@ -70,15 +57,15 @@ public class DownloadAndInstallServiceTest {
         // Install: the checked APK is already there, nothing is downloaded
         File apk = new File(Environment.getExternalStorageDirectory(), "store/ru.fenvavo.demo.cashier-42.apk");
         apk.getParentFile().mkdirs();
-        Files.copy(catalog.resolve("apks/cashier.apk"), apk.toPath());
+        Files.copy(store.catalog.resolve("apks/cashier.apk"), apk.toPath());
         installFromDetails("Касса", R.string.install_button_text, "ru.fenvavo.demo.cashier", 42, "1.4.2");
         // Update of a step-install app; the server asks to start it afterwards
-        StoreHost.setField(catalog, "ru.fenvavo.demo.loyalty", "forcedStartAfterInstallation", true);
+        StoreHost.setField(store.catalog, "ru.fenvavo.demo.loyalty", "forcedStartAfterInstallation", true);
         StoreHost.reportInstalled("ru.fenvavo.demo.loyalty", 200, "2.0.0");
         installFromDetails("Бонусы", R.string.update_button_text, "ru.fenvavo.demo.loyalty", 201, "2.0.1");
         assertEquals("ru.fenvavo.demo.loyalty.MainActivity", shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         // Download
-        StoreHost.setField(catalog, "ru.fenvavo.demo.reports", "canInstall", true);
+        StoreHost.setField(store.catalog, "ru.fenvavo.demo.reports", "canInstall", true);
         installFromDetails("Отчёты", R.string.download_button_text, "ru.fenvavo.demo.reports", 9, "0.9.0");
     }
 
@@ -86,7 +73,7 @@ public class DownloadAndInstallServiceTest {
     public void aFileWithAnotherChecksumIsDeletedAndAFailedDownloadIsShown() throws Exception {
         ActivityController<GeneralActivity> general = StoreHost.openDetails("Касса");
         // the server's file changes after the list gave its checksum
-        Files.write(catalog.resolve("apks/cashier.apk"), "другой файл".getBytes(StandardCharsets.UTF_8));
+        Files.write(store.catalog.resolve("apks/cashier.apk"), "другой файл".getBytes(StandardCharsets.UTF_8));
         Button install = general.get().findViewById(R.id.desc_fragment_install_button);
         StoreHost.click(install);
         App cashier = (App) shadowOf(app).peekNextStartedService().getSerializableExtra("app");
@@ -96,7 +83,7 @@ public class DownloadAndInstallServiceTest {
         assertNull(shadowOf(app).getNextStartedActivity());
 
         // the file is gone from the server: the download fails and the screen says so
-        Files.delete(catalog.resolve("apks/cashier.apk"));
+        Files.delete(store.catalog.resolve("apks/cashier.apk"));
         StoreHost.click(install);
         StoreHost.runStartedService(DownloadAndInstallService.class);
         TextView error = general.get().findViewById(R.id.desc_fragment_error_text);

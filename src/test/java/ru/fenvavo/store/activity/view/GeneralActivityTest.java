@@ -30,7 +30,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
@@ -38,7 +37,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
@@ -53,7 +51,6 @@ import ru.fenvavo.store.fragment.view.HomeFragment;
 import ru.fenvavo.store.manager.AppVersionsManager;
 import ru.fenvavo.store.model.App;
 import ru.fenvavo.store.status.AppStatus;
-import ru.fenvavo.stubs.storeserver.StoreServer;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -64,14 +61,10 @@ public class GeneralActivityTest {
     private static final String REPORTS = "ru.fenvavo.demo.reports";
 
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-    private Path catalog;
-    private StoreServer server;
+    public final StoreHost.CatalogServer store = new StoreHost.CatalogServer();
 
     @Before
     public void startServer() throws Exception {
-        catalog = StoreHost.catalogCopy(folder.getRoot().toPath());
-        server = StoreHost.startServerFor(catalog);
         StoreHost.reportInstalled(CASHIER, 42, "1.4.2");
         StoreHost.reportInstalled(LOYALTY, 200, "2.0.0");
     }
@@ -79,7 +72,6 @@ public class GeneralActivityTest {
     @After
     public void stop() {
         Screens.destroyAll();
-        server.stop();
     }
 
     @Test
@@ -99,14 +91,14 @@ public class GeneralActivityTest {
     @Test
     public void onlyHiddenAppsLeaveTheEmptyTextAndAnErrorResponseAsksAgainOrExits() throws Exception {
         for (String app : new String[]{CASHIER, LOYALTY, REPORTS}) {
-            StoreHost.setField(catalog, app, "visibleInAppList", false);
+            StoreHost.setField(store.catalog, app, "visibleInAppList", false);
         }
         GeneralActivity empty = Screens.start(GeneralActivity.class, null);
         StoreHost.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 10000);
         assertEquals(View.VISIBLE, empty.findViewById(R.id.home_fragment_field_empty_text).getVisibility());
         assertNull(((RecyclerView) empty.findViewById(R.id.home_fragment_recycler_list)).getAdapter());
 
-        StoreHost.setField(catalog, null, "serials", new String[0]);
+        StoreHost.setField(store.catalog, null, "serials", new String[0]);
         GeneralActivity failed = Screens.start(GeneralActivity.class, null);
         Dialog error = Screens.awaitDialog();
         Screens.shot(error.getWindow().getDecorView(), "error_dialog");
@@ -152,7 +144,7 @@ public class GeneralActivityTest {
         // a downloaded APK with the server's checksum
         File apk = new File(Environment.getExternalStorageDirectory(), "store/" + REPORTS + "-9.apk");
         apk.getParentFile().mkdirs();
-        Files.copy(catalog.resolve("apks/reports.apk"), apk.toPath());
+        Files.copy(store.catalog.resolve("apks/reports.apk"), apk.toPath());
         View details = open(activity, "Отчёты");
         assertEquals(Collections.singletonList("Установить"), buttons(details));
 
@@ -256,7 +248,7 @@ public class GeneralActivityTest {
 
     private void assertIcon(View view, String name) throws Exception {
         Bitmap shown = ((BitmapDrawable) ((ImageView) view.findViewById(R.id.item_app_icon_image)).getDrawable()).getBitmap();
-        Bitmap icon = BitmapFactory.decodeStream(Files.newInputStream(catalog.resolve("icons/" + name + ".png")));
+        Bitmap icon = BitmapFactory.decodeStream(Files.newInputStream(store.catalog.resolve("icons/" + name + ".png")));
         assertEquals(icon.getPixel(24, 24), shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
     }
 }

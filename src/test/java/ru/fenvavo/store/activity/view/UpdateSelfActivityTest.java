@@ -20,10 +20,8 @@ import androidx.test.core.app.ApplicationProvider;
 
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
@@ -31,7 +29,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.nio.file.Path;
 import java.util.Arrays;
 
 import ru.fenvavo.store.R;
@@ -39,7 +36,6 @@ import ru.fenvavo.store.StoreHost;
 import ru.fenvavo.store.manager.RetrofitSaver;
 import ru.fenvavo.store.model.App;
 import ru.fenvavo.store.service.DownloadAndInstallService;
-import ru.fenvavo.stubs.storeserver.StoreServer;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,25 +44,16 @@ public class UpdateSelfActivityTest {
     private static final String STORE = "ru.fenvavo.store";
 
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-    private Path catalog;
-    private StoreServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        catalog = StoreHost.catalogCopy(folder.getRoot().toPath());
-        server = StoreHost.startServerFor(catalog);
-    }
+    public final StoreHost.CatalogServer store = new StoreHost.CatalogServer();
 
     @After
     public void stop() {
         Screens.destroyAll();
-        server.stop();
     }
 
     @Test
     public void newerStoreBuildOffersTheUpdateAndInstallStartsTheManualInstall() throws Exception {
-        StoreHost.setField(catalog, STORE, "build", 549);
+        StoreHost.setField(store.catalog, STORE, "build", 549);
         UpdateSelfActivity activity = Screens.start(UpdateSelfActivity.class, null);
         Screens.shot(activity.getWindow().getDecorView(), "update_self");
 
@@ -88,13 +75,13 @@ public class UpdateSelfActivityTest {
 
     @Test
     public void cancelAStoreThatCantBeInstalledACurrentStoreAndAServerErrorOpenTheCatalog() throws Exception {
-        StoreHost.setField(catalog, STORE, "build", 549);
+        StoreHost.setField(store.catalog, STORE, "build", 549);
         UpdateSelfActivity cancelled = Screens.start(UpdateSelfActivity.class, null);
         StoreHost.click(Screens.awaitDialog().findViewById(R.id.cancel_button));
         opensCatalog(cancelled);
 
-        StoreHost.setField(catalog, STORE, "canInstall", false);
-        StoreHost.setField(catalog, STORE, "reason", "Нужна прошивка 2.1");
+        StoreHost.setField(store.catalog, STORE, "canInstall", false);
+        StoreHost.setField(store.catalog, STORE, "reason", "Нужна прошивка 2.1");
         UpdateSelfActivity refused = Screens.start(UpdateSelfActivity.class, null);
         StoreHost.click(Screens.awaitDialog().findViewById(R.id.ok_button));
         Dialog reason = Screens.awaitDialog();
@@ -103,10 +90,10 @@ public class UpdateSelfActivityTest {
         StoreHost.click(reason.findViewById(R.id.ok_button));
         opensCatalog(refused);
 
-        StoreHost.setField(catalog, STORE, "build", 548);
+        StoreHost.setField(store.catalog, STORE, "build", 548);
         opensCatalog(Screens.start(UpdateSelfActivity.class, null));
 
-        StoreHost.setField(catalog, null, "serials", new String[0]);
+        StoreHost.setField(store.catalog, null, "serials", new String[0]);
         opensCatalog(Screens.start(UpdateSelfActivity.class, null));
     }
 
@@ -120,7 +107,7 @@ public class UpdateSelfActivityTest {
         }
         Dialog dialog = ShadowDialog.getLatestDialog();
         EditText address = dialog.findViewById(R.id.dialogContent);
-        assertEquals(server.getBaseUrl(), address.getText().toString());
+        assertEquals(store.server.getBaseUrl(), address.getText().toString());
         Screens.shot(dialog.getWindow().getDecorView(), "server_dialog");
 
         for (String wrong : new String[]{"store.example/", "http://"}) {
@@ -128,7 +115,7 @@ public class UpdateSelfActivityTest {
             StoreHost.click(dialog.findViewById(R.id.ok_button));
             assertTrue(dialog.isShowing());
             assertEquals(Arrays.asList("Ошибка", "Неверный адрес сервера"), Screens.texts(ShadowToast.getLatestToast().getView()));
-            assertEquals(server.getBaseUrl(), new RetrofitSaver(activity).getServerUrl());
+            assertEquals(store.server.getBaseUrl(), new RetrofitSaver(activity).getServerUrl());
         }
 
         address.setText("http://store.example:8080/");

@@ -15,6 +15,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,15 +31,15 @@ import ru.fenvavo.store.R;
 import ru.fenvavo.store.StoreHost;
 import ru.fenvavo.store.activity.view.GeneralActivity;
 import ru.fenvavo.store.core.StoreApp;
-import ru.fenvavo.stubs.storeserver.StoreServer;
 
 /** The details screen of an installed app: Open (job 9) and Delete (job 8). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DescriptionAppFragmentTest {
 
+    @Rule
+    public final StoreHost.CatalogServer store = new StoreHost.CatalogServer();
     private StoreApp app;
-    private StoreServer server;
     private ActivityController<GeneralActivity> controller;
     private GeneralActivity general;
     private Button install;
@@ -46,7 +47,6 @@ public class DescriptionAppFragmentTest {
     @Before
     public void setUp() throws Exception {
         app = ApplicationProvider.getApplicationContext();
-        server = StoreHost.startServerFor(StoreHost.sampleCatalog());
         StoreHost.reportInstalled("ru.fenvavo.demo.cashier", 42, "1.4.2");
         controller = StoreHost.openDetails("Касса");
         general = controller.get();
@@ -58,7 +58,6 @@ public class DescriptionAppFragmentTest {
     public void tearDown() {
         // the activity leaves EventBus, which lives on into the next test
         controller.pause().stop().destroy();
-        server.stop();
     }
 
     @Test
