@@ -72,7 +72,11 @@ internal class IpcManagerWithStopAndCompletionDelegate<IpcType : IInterface>(
         val session = IpcSession<IpcType>()
         changeState(RequestState.REQUEST_WAS_STARTED, packageName, session)
 
-        sessionMap.set(packageName, session)
+        // Two requests may both pass the check above; only the first one publishes its session.
+        if (sessionMap.putIfAbsent(packageName, session) != null) {
+            Log.e(TAG, "The new permission was requested without completion of previous session")
+            return false
+        }
         Log.d(TAG, "Packages log $sessionMap $packageName")
 
         Log.i(TAG, "The new permission was requested")
@@ -175,12 +179,26 @@ internal class IpcManagerWithStopAndCompletionDelegate<IpcType : IInterface>(
     ) = object : Connection {
 
         override fun onConnected(service: IBinder, unbindAction: () -> Unit) {
-            session.ipcInterface = externalActionsInterface.transformInterface(service)
-            // Token in [0, Long.MAX_VALUE), passed with every remote call for this session.
-            session.requestToken = Random.nextLong(0, Long.MAX_VALUE)
-            session.unbindAction = unbindAction
+            with(session.cancellationLock) {
+                lock()
+                try {
+                    // The request went on without this binding (the wait expired) or was stopped,
+                    // so the binding is released and the session is left as it is.
+                    if (session.isCancelled.get() || session.requestState != RequestState.REQUEST_WAS_STARTED) {
+                        unbindAction()
+                        mutexReleaseAction.run()
+                        return
+                    }
+                    session.ipcInterface = externalActionsInterface.transformInterface(service)
+                    // Token in [0, Long.MAX_VALUE), passed with every remote call for this session.
+                    session.requestToken = Random.nextLong(0, Long.MAX_VALUE)
+                    session.unbindAction = unbindAction
 
-            changeState(RequestState.CONNECTED, packageName, session)
+                    changeState(RequestState.CONNECTED, packageName, session)
+                } finally {
+                    unlock()
+                }
+            }
             Log.i(TAG, "The service has been connected, token: " + session.requestToken)
 
             mutexReleaseAction.run()
@@ -188,6 +206,8 @@ internal class IpcManagerWithStopAndCompletionDelegate<IpcType : IInterface>(
 
         override fun onDisconnected() {
             Log.i(TAG, "The service has been disconnected")
+            session.unbindAction?.invoke()
+            session.unbindAction = null
             clearPackage(packageName)
 
             mutexReleaseAction.run()
@@ -230,8 +250,8 @@ internal class IpcManagerWithStopAndCompletionDelegate<IpcType : IInterface>(
         }
 
         // stop ran during the remote call and already sent the completion, because the state was
-        // REQUEST_WAS_SENT.
-        if (isCanceled(packageName))
+        // REQUEST_WAS_SENT; it also removed the session from the map, so the flag is read here.
+        if (session.isCancelled.get())
             return false
 
         if (result) changeState(RequestState.PERMISSION_GRANTED, packageName, session)

@@ -114,6 +114,42 @@ public class IpcManagersTest {
     }
 
     @Test
+    public void stopDuringTheRemoteCallRefusesTheRequest() throws Exception {
+        String pkg = "ru.example.stoppedwhileasking";
+        String action = pkg + "." + IpcLibraryActions.ACTION_PIN_PAD;
+        IpcServer server = StoreHost.serveIpc(pkg, new IpcServer() {
+            @Override
+            public synchronized boolean request(String requested, long token) {
+                boolean granted = super.request(requested, token);
+                // the app stops the action while the server is still answering
+                IpcPinPadManager.stop(pkg);
+                return granted;
+            }
+        });
+
+        assertFalse(onWorker(() -> IpcPinPadManager.requestPermission(app, pkg, 1000)));
+        assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
+        assertTrue("the stop's completion freed the action", server.request(action, OTHER));
+    }
+
+    @Test
+    public void aConnectionAfterTheWaitIsReleasedAndTheSessionCompletes() throws Exception {
+        String pkg = "ru.example.late";
+        String action = pkg + "." + IpcLibraryActions.ACTION_SELF_UPDATE;
+        IpcServer server = StoreHost.serveIpc(pkg);
+
+        // called on the main thread, the bind answers only after the one-second wait
+        assertTrue(IpcSelfUpdateManager.requestPermission(app, pkg, 1000));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
+        IpcSelfUpdateManager.sendCompletion(pkg);
+
+        assertTrue(onWorker(() -> IpcSelfUpdateManager.requestPermission(app, pkg, 1000)));
+        assertFalse(server.request(action, OTHER));
+        IpcSelfUpdateManager.sendCompletion(pkg);
+    }
+
+    @Test
     public void noServerCountsAsGranted() throws Exception {
         assertTrue(onWorker(() -> IpcSelfUpdateManager.requestPermission(app, "ru.example.absent", 1000)));
     }

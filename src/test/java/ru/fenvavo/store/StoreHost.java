@@ -153,10 +153,13 @@ public final class StoreHost {
      * a resolve entry for each of its actions in that package and the service's binder for its component.
      */
     public static IpcServer serveIpc(String packageName) {
+        return serveIpc(packageName, Robolectric.setupService(IpcServer.class));
+    }
+
+    public static IpcServer serveIpc(String packageName, IpcServer server) {
         Application app = ApplicationProvider.getApplicationContext();
         // as on Android, unbindService doesn't call onServiceDisconnected
         shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
-        IpcServer server = Robolectric.setupService(IpcServer.class);
         ComponentName component = new ComponentName(packageName, IpcServer.class.getName());
         shadowOf(app.getPackageManager()).addServiceIfNotPresent(component);
         for (String suffix : new String[]{IpcLibraryActions.ACTION_SELF_UPDATE, IpcLibraryActions.ACTION_PIN_PAD,
