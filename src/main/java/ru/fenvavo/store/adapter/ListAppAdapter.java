@@ -89,6 +89,9 @@ public class ListAppAdapter extends RecyclerView.Adapter<ListAppHolder> {
         holder.installedAppVersion.setVisibility(installVerVisibility);
         if (needSetStatusColor) {
             holder.status.setTextColor(context.getResources().getColor(R.color.colorPrimaryDark));
+        } else {
+            // A reused row may still have the highlight of the app it showed before.
+            holder.status.setTextColor(context.getResources().getColor(R.color.text_secondary));
         }
     }
 

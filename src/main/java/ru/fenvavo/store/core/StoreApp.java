@@ -160,7 +160,7 @@ public class StoreApp extends Application {
 
     private void initiateCustomBuildConfig() {
         customBuildConfig = new CustomBuildConfig("https://store.example/",
-                "SIMPLE_TRUST_ALL",
+                "SYSTEM_TRUST",
                 "keystore/ca-chain.crt",
                 "false");
     }

@@ -86,9 +86,11 @@ public class ApiManager {
     private void handleGetSoftListResponse(Response<List<IncomingSoft>> response, GetSoftCallback apiManagerCallBack) {
         List<IncomingSoft> softList = response.body();
         if (softList != null) {
-            // Only the first entry's interval is stored. It arrives in seconds and is saved in
-            // milliseconds, for example 300 s becomes 300000 ms.
-            saveReceivedParameters(softList.get(0));
+            // Only the first entry's interval is stored, and an empty list keeps the saved one. It
+            // arrives in seconds and is saved in milliseconds, for example 300 s becomes 300000 ms.
+            if (!softList.isEmpty()) {
+                saveReceivedParameters(softList.get(0));
+            }
             apiManagerCallBack.onSuccess(softList);
         } else {
             // A null body is treated as an error response, and its code and description are taken

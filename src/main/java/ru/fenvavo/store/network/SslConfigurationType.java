@@ -9,6 +9,12 @@ import ru.fenvavo.store.util.enums.ExtendedEnum;
 public enum SslConfigurationType implements ExtendedEnum<String, SslConfigurationType> {
 
     /**
+     * Android's own certificate and host name checks: no configuration, so OkHttp's default TLS
+     * setup is used.
+     */
+    SYSTEM_TRUST("SYSTEM_TRUST"),
+
+    /**
      * Trusts every certificate and every host.
      */
     SIMPLE_TRUST_ALL("SIMPLE_TRUST_ALL");
@@ -26,6 +32,6 @@ public enum SslConfigurationType implements ExtendedEnum<String, SslConfiguratio
 
     @Override
     public SslConfigurationType getDefault() {
-        return SIMPLE_TRUST_ALL;
+        return SYSTEM_TRUST;
     }
 }

@@ -21,8 +21,8 @@ public class SslConfigurator {
     /**
      * @param type          SSL setup to create
      * @param serverAddress Адрес сервера в формате "https://server.example/"
-     * @return the configuration, or null when it can't be created (OkHttp's default TLS is used
-     * then)
+     * @return the configuration, or null for SYSTEM_TRUST and when it can't be created (OkHttp's
+     * default TLS is used then)
      */
     public SSLConfiguration createSSLConfiguration(SslConfigurationType type, String serverAddress) {
         switch (type) {

@@ -58,8 +58,11 @@ public class DownloadBroadcastReceiver extends BroadcastReceiver {
         downloadOrderQuery.setFilterById(downloadId);
 
         Cursor cursor = downloadManager.query(downloadOrderQuery);
-        // With no row for the id, no callback is called and the progress timer keeps running.
+        // No row for the id: the download was removed, which counts as a failed download.
         if (!cursor.moveToFirst()) {
+            cursor.close();
+            progressTimer.cancel();
+            downloaderCallback.onError(app);
             return;
         }
 

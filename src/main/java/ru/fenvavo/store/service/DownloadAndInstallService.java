@@ -166,11 +166,12 @@ public class DownloadAndInstallService extends Service {
 
     private void installIfTheFileIsCorrect(App app, boolean isManualInstall, InstallCallback installCalback,
                                            AisinoTerminalManager aisinoTerminalManager) {
-        // On a checksum mismatch the files are deleted and an install error is recorded; neither
-        // InstallCallback method runs on this path.
+        // On a checksum mismatch the files are deleted, an install error is recorded and the
+        // callback is told of it.
         if (!FilesUtil.isCheckSumEquals(app)) {
             FilesUtil.deleteAllPackageFiles(app);
             SessionManager.putErrorInstall(app);
+            installCalback.onInstallError(app);
             return;
         }
         aisinoTerminalManager.install(app, installCalback, isManualInstall);

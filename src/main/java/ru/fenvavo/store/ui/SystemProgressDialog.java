@@ -25,8 +25,7 @@ public class SystemProgressDialog {
     }
 
     public void close() {
-        // A plain post reaches only the subscribers registered at that moment; it is not kept for
-        // later.
-        EventBus.getDefault().post(new SystemDialogEvent(BusEventType.CLOSE_SYSTEM_DIALOG));
+        // Sticky, so a window that registers after the close still gets it; the window removes it.
+        EventBus.getDefault().postSticky(new SystemDialogEvent(BusEventType.CLOSE_SYSTEM_DIALOG));
     }
 }

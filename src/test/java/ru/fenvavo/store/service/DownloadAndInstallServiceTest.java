@@ -3,6 +3,7 @@ package ru.fenvavo.store.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -58,15 +59,15 @@ public class DownloadAndInstallServiceTest {
         File apk = new File(Environment.getExternalStorageDirectory(), "store/ru.fenvavo.demo.cashier-42.apk");
         apk.getParentFile().mkdirs();
         Files.copy(store.catalog.resolve("apks/cashier.apk"), apk.toPath());
-        installFromDetails("Касса", R.string.install_button_text, "ru.fenvavo.demo.cashier", 42, "1.4.2");
+        installFromDetails("Касса", R.string.install_button_text, "ru.fenvavo.demo.cashier", 42, "1.4.2", false);
         // Update of a step-install app; the server asks to start it afterwards
         StoreHost.setField(store.catalog, "ru.fenvavo.demo.loyalty", "forcedStartAfterInstallation", true);
         StoreHost.reportInstalled("ru.fenvavo.demo.loyalty", 200, "2.0.0");
-        installFromDetails("Бонусы", R.string.update_button_text, "ru.fenvavo.demo.loyalty", 201, "2.0.1");
+        installFromDetails("Бонусы", R.string.update_button_text, "ru.fenvavo.demo.loyalty", 201, "2.0.1", false);
         assertEquals("ru.fenvavo.demo.loyalty.MainActivity", shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        // Download
+        // Download; the terminal is done before the progress window opens, which then closes at once
         StoreHost.setField(store.catalog, "ru.fenvavo.demo.reports", "canInstall", true);
-        installFromDetails("Отчёты", R.string.download_button_text, "ru.fenvavo.demo.reports", 9, "0.9.0");
+        installFromDetails("Отчёты", R.string.download_button_text, "ru.fenvavo.demo.reports", 9, "0.9.0", true);
     }
 
     @Test
@@ -74,25 +75,33 @@ public class DownloadAndInstallServiceTest {
         ActivityController<GeneralActivity> general = StoreHost.openDetails("Касса");
         // the server's file changes after the list gave its checksum
         Files.write(store.catalog.resolve("apks/cashier.apk"), "другой файл".getBytes(StandardCharsets.UTF_8));
-        Button install = general.get().findViewById(R.id.desc_fragment_install_button);
-        StoreHost.click(install);
+        StoreHost.click(general.get().findViewById(R.id.desc_fragment_install_button));
         App cashier = (App) shadowOf(app).peekNextStartedService().getSerializableExtra("app");
-        StoreHost.runStartedService(DownloadAndInstallService.class);
-        StoreHost.idleUntil(() -> !SessionManager.isAllowedBySession(cashier), 10000);
-        assertFalse(new File(FilesUtil.getAbsoluteApplicationPath(cashier)).exists());
-        assertNull(shadowOf(app).getNextStartedActivity());
-
-        // the file is gone from the server: the download fails and the screen says so
-        Files.delete(store.catalog.resolve("apks/cashier.apk"));
-        StoreHost.click(install);
-        StoreHost.runStartedService(DownloadAndInstallService.class);
+        DownloadAndInstallService service = StoreHost.runStartedService(DownloadAndInstallService.class);
         TextView error = general.get().findViewById(R.id.desc_fragment_error_text);
         StoreHost.idleUntil(() -> error.getVisibility() == View.VISIBLE, 10000);
-        assertEquals(app.getString(R.string.downloading_error_status), error.getText().toString());
+        assertEquals(app.getString(R.string.installation_error_status), error.getText().toString());
+        assertEquals(app.getString(R.string.install_error),
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.dark_toast_description_text)).getText().toString());
+        assertTrue(shadowOf(service).isStoppedBySelf());
+        assertFalse(SessionManager.isAllowedBySession(cashier));
+        assertFalse(new File(FilesUtil.getAbsoluteApplicationPath(cashier)).exists());
+        assertNull(shadowOf(app).getNextStartedActivity());
+        general.pause().stop().destroy();
+
+        // the file is gone from the server: the download fails and the screen says so
+        general = StoreHost.openDetails("Касса");
+        Files.delete(store.catalog.resolve("apks/cashier.apk"));
+        StoreHost.click(general.get().findViewById(R.id.desc_fragment_install_button));
+        StoreHost.runStartedService(DownloadAndInstallService.class);
+        TextView failed = general.get().findViewById(R.id.desc_fragment_error_text);
+        StoreHost.idleUntil(() -> failed.getVisibility() == View.VISIBLE, 10000);
+        assertEquals(app.getString(R.string.downloading_error_status), failed.getText().toString());
         general.pause().stop().destroy();
     }
 
-    private void installFromDetails(String title, int button, String packageName, int build, String version) throws Exception {
+    private void installFromDetails(String title, int button, String packageName, int build, String version,
+                                    boolean windowOpensLate) throws Exception {
         ActivityController<GeneralActivity> general = StoreHost.openDetails(title);
         Button install = general.get().findViewById(R.id.desc_fragment_install_button);
         assertEquals(app.getString(button), install.getText().toString());
@@ -103,10 +112,16 @@ public class DownloadAndInstallServiceTest {
         Intent[] window = new Intent[1];
         StoreHost.idleUntil(() -> (window[0] = shadowOf(app).getNextStartedActivity()) != null, 10000);
         assertEquals(SystemProgressDialogActivity.class.getName(), window[0].getComponent().getClassName());
+        if (windowOpensLate) {
+            StoreHost.reportInstalled(packageName, build, version);
+            StoreHost.idleUntil(() -> ShadowToast.shownToastCount() > toasts, 10000);
+        }
         SystemProgressDialogActivity progress = Robolectric.buildActivity(SystemProgressDialogActivity.class, window[0]).setup().get();
         assertEquals(title, ((TextView) progress.findViewById(R.id.appName)).getText().toString());
-        StoreHost.savePng(progress.getWindow().getDecorView(), new File(System.getProperty("store.shots", "target/shots"), "progress.png"));
-        StoreHost.reportInstalled(packageName, build, version);
+        if (!windowOpensLate) {
+            StoreHost.savePng(progress.getWindow().getDecorView(), new File(System.getProperty("store.shots", "target/shots"), "progress.png"));
+            StoreHost.reportInstalled(packageName, build, version);
+        }
 
         StoreHost.idleUntil(() -> progress.isFinishing() && ShadowToast.shownToastCount() > toasts
                 && app.getString(R.string.open_button_text).contentEquals(install.getText()), 10000);

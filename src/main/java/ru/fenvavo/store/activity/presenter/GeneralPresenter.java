@@ -29,6 +29,8 @@ public class GeneralPresenter implements GeneralContract.Presenter {
 
     @Override
     public void onStart() {
+        // Registered once however often the activity starts again; it stays until onDestroy.
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(messageReceiver);
         LocalBroadcastManager.getInstance(context)
                 .registerReceiver(messageReceiver, new IntentFilter("appStatus"));
         final boolean applicationActionEvent = EventBus.getDefault().hasSubscriberForEvent(ApplicationActionStatus.class);

@@ -94,7 +94,10 @@ public class UpdateSelfPresenter implements UpdateSelfContract.Presenter {
 
     @Override
     public void onStart() {
-        EventBus.getDefault().register(this);
+        // Registered until onDestroy, so a return from the background finds it registered.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         networkListenerManager.updateListener(this::onConnected, this::onDisconnected);
     }
 
@@ -102,6 +105,7 @@ public class UpdateSelfPresenter implements UpdateSelfContract.Presenter {
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
         networkListenerManager.stopListener();
+        executorService.shutdownNow();
     }
 
     @Override
@@ -173,7 +177,8 @@ public class UpdateSelfPresenter implements UpdateSelfContract.Presenter {
     }
 
     private void showNoInternetDialog() {
-        if (!isServerDialogShowing) {
+        // The network may have come back while the dialog's delay ran.
+        if (!isServerDialogShowing && !isNetworkAvailable) {
             view.showNoInternetDialog();
         }
     }

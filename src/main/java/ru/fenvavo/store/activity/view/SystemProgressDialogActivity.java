@@ -23,9 +23,11 @@ public class SystemProgressDialogActivity extends AppCompatActivity {
 
     private LoadingIndicator progress;
 
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onMessageEvent(SystemDialogEvent event) {
-        if (event.getEvent() == BusEventType.CLOSE_SYSTEM_DIALOG) {
+        // A window already closing leaves the close to the one that is open or about to open.
+        if (event.getEvent() == BusEventType.CLOSE_SYSTEM_DIALOG && !isFinishing()) {
+            EventBus.getDefault().removeStickyEvent(event);
             finish();
         }
     }
@@ -47,7 +49,7 @@ public class SystemProgressDialogActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
-        // The indicator re-posts its frame task forever; stop it with the window.
+        // The indicator's frame task stops with the window.
         progress.stopAnimation();
         super.onDestroy();
     }

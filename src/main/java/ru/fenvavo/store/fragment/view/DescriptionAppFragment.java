@@ -1,5 +1,6 @@
 package ru.fenvavo.store.fragment.view;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -276,9 +277,14 @@ public class DescriptionAppFragment extends Fragment implements DescriptionAppCo
 
     private void availableInstalledOnClickListener() {
         installButton.setOnClickListener(new OnSingleClickListener(view -> {
-            // Opens the installed app through its launch intent after POST_DELAY.
-            installButton.postDelayed(() -> startActivity(activity.getPackageManager()
-                    .getLaunchIntentForPackage(currentApp.getPackageName())), POST_DELAY);
+            // Opens the installed app through its launch intent after POST_DELAY; an app without a
+            // launcher activity has none.
+            installButton.postDelayed(() -> {
+                Intent intent = activity.getPackageManager().getLaunchIntentForPackage(currentApp.getPackageName());
+                if (intent != null) {
+                    startActivity(intent);
+                }
+            }, POST_DELAY);
         }));
     }
 

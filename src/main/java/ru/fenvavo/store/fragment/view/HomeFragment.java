@@ -123,15 +123,19 @@ public class HomeFragment extends Fragment implements HomeContract.View, EventCa
     public void setAdapter(List<App> apps) {
         activity.runOnUiThread(() -> {
             this.apps = apps;
-            list.addItemDecoration(new SimpleDividerItemDecoration(activity));
+            if (list.getItemDecorationCount() == 0) {
+                list.addItemDecoration(new SimpleDividerItemDecoration(activity));
+            }
             list.setLayoutManager(new LinearLayoutManager(activity));
             listAppAdapter = new ListAppAdapter(activity, this.apps,
                     new OnSingleListClickListener((item, position, view) -> goToDescription(item)));
-            // With an empty list the adapter is not attached and the empty-text view stays
-            // visible.
+            // With an empty list no adapter is attached and the empty-text view is shown.
             if (this.apps.size() > 0) {
                 emptyText.setVisibility(View.GONE);
                 list.setAdapter(listAppAdapter);
+            } else {
+                emptyText.setVisibility(View.VISIBLE);
+                list.setAdapter(null);
             }
         });
     }

@@ -3,6 +3,7 @@ package ru.fenvavo.store.fragment.viewmodel;
 import com.arellomobile.mvp.viewstate.MvpViewState;
 import com.arellomobile.mvp.viewstate.ViewCommand;
 import com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy;
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy;
 
 import ru.fenvavo.store.model.App;
 
@@ -78,7 +79,8 @@ public class DescriptionAppFragmentView$$State extends MvpViewState<ru.fenvavo.s
         public final String message;
 
         ShowErrorDialogCommand(String errorCode, String message) {
-            super("showErrorDialog", AddToEndStrategy.class);
+            // Leaves the queue once shown, so a later attach doesn't show it again.
+            super("showErrorDialog", OneExecutionStateStrategy.class);
             this.errorCode = errorCode;
             this.message = message;
         }

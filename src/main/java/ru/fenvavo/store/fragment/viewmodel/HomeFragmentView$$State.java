@@ -3,6 +3,7 @@ package ru.fenvavo.store.fragment.viewmodel;
 import com.arellomobile.mvp.viewstate.MvpViewState;
 import com.arellomobile.mvp.viewstate.ViewCommand;
 import com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy;
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy;
 
 import java.util.List;
 
@@ -10,8 +11,9 @@ import ru.fenvavo.store.model.App;
 
 /**
  * Every view call is recorded as a command in mViewCommands before it is forwarded, so views that
- * attach later receive the full history. All commands use AddToEndStrategy, so replay keeps call
- * order across all methods.
+ * attach later receive the history. The error dialog and the navigation run once
+ * (OneExecutionStateStrategy); the other commands use AddToEndStrategy, so replay keeps their call
+ * order.
  */
 public class HomeFragmentView$$State extends MvpViewState<ru.fenvavo.store.fragment.viewmodel.HomeFragmentView> implements ru.fenvavo.store.fragment.viewmodel.HomeFragmentView {
 
@@ -82,8 +84,8 @@ public class HomeFragmentView$$State extends MvpViewState<ru.fenvavo.store.fragm
     @Override
     public void showUpdateAppListErrorDialog(String errorCode, String message) {
         ru.fenvavo.store.fragment.viewmodel.HomeFragmentView$$State.ShowUpdateAppListErrorDialogCommand showUpdateAppListErrorDialogCommand = new ru.fenvavo.store.fragment.viewmodel.HomeFragmentView$$State.ShowUpdateAppListErrorDialogCommand(errorCode, message);
-        // The error dialog is queued like any other call, so a view attaching after the failure is
-        // still shown it.
+        // Queued until a view receives it, so a view attaching after the failure is still shown it
+        // once.
         this.mViewCommands.beforeApply(showUpdateAppListErrorDialogCommand);
 
         if (this.mViews == null || this.mViews.isEmpty()) {
@@ -104,9 +106,8 @@ public class HomeFragmentView$$State extends MvpViewState<ru.fenvavo.store.fragm
         public final String message;
 
         ShowUpdateAppListErrorDialogCommand(String errorCode, String message) {
-            // The dialog command stays in the queue after being shown, so each later attach shows
-            // it again.
-            super("showUpdateAppListErrorDialog", AddToEndStrategy.class);
+            // Leaves the queue once shown, so a later attach doesn't show it again.
+            super("showUpdateAppListErrorDialog", OneExecutionStateStrategy.class);
             this.errorCode = errorCode;
             this.message = message;
         }
@@ -189,8 +190,7 @@ public class HomeFragmentView$$State extends MvpViewState<ru.fenvavo.store.fragm
     @Override
     public void goToDescription(App item) {
         ru.fenvavo.store.fragment.viewmodel.HomeFragmentView$$State.GoToDescriptionCommand goToDescriptionCommand = new ru.fenvavo.store.fragment.viewmodel.HomeFragmentView$$State.GoToDescriptionCommand(item);
-        // Kept in the queue like the other commands, so a view that attaches later also receives
-        // this navigation call.
+        // Kept in the queue until a view receives it, so the navigation runs once.
         this.mViewCommands.beforeApply(goToDescriptionCommand);
 
         if (this.mViews == null || this.mViews.isEmpty()) {
@@ -211,7 +211,7 @@ public class HomeFragmentView$$State extends MvpViewState<ru.fenvavo.store.fragm
         public final App item;
 
         GoToDescriptionCommand(App item) {
-            super("goToDescription", AddToEndStrategy.class);
+            super("goToDescription", OneExecutionStateStrategy.class);
             this.item = item;
         }
 

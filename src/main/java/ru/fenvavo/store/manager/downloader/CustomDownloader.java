@@ -63,6 +63,7 @@ public class CustomDownloader implements Downloader {
                 updatedRequest -> Timber.d("enqueue: " + request.getUrl()),
                 error -> {
                     Timber.d("error: " + error);
+                    fetchManager.removeListener(listener);
                     app.setAppStatus(AppStatus.DOWNLOADING_ERROR);
                     downloaderCallback.onError(app);
                 });

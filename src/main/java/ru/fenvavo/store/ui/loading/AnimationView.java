@@ -118,7 +118,7 @@ public abstract class AnimationView extends View implements AnimationHolder {
             @Override
             public void run() {
                 invalidate();
-                // The task re-posts itself; only stopAnimation breaks the loop.
+                // The task re-posts itself; only stopAnimation, also run on detach, breaks the loop.
                 handler.postDelayed(this, updateInterval);
             }
         };
@@ -133,6 +133,19 @@ public abstract class AnimationView extends View implements AnimationHolder {
 
     public void stopAnimation() {
         handler.removeCallbacks(animateTask);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        startAnimation();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        // A view out of its window is not drawn, so its frames stop until it is attached again.
+        stopAnimation();
+        super.onDetachedFromWindow();
     }
 
     @Override

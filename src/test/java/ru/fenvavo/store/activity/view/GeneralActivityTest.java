@@ -31,7 +31,9 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -44,6 +46,8 @@ import java.util.List;
 
 import ru.fenvavo.store.R;
 import ru.fenvavo.store.StoreHost;
+import ru.fenvavo.store.adapter.ListAppAdapter;
+import ru.fenvavo.store.adapter.holder.ListAppHolder;
 import ru.fenvavo.store.eventbus.ApplicationActionStatus;
 import ru.fenvavo.store.eventbus.BusEventType;
 import ru.fenvavo.store.fragment.view.DescriptionAppFragment;
@@ -84,19 +88,35 @@ public class GeneralActivityTest {
                 "Отчёты", "Доступно для загрузки", "Версия на сервере: 0.9.0"), Screens.texts(list));
         assertIcon(list.getChildAt(0), "cashier");
         assertIcon(list.getChildAt(2), "reports");
+        // a row reused for an installed app loses the highlight of the app it showed before
+        ListAppAdapter adapter = (ListAppAdapter) list.getAdapter();
+        ListAppHolder reused = adapter.onCreateViewHolder(list, 0);
+        adapter.onBindViewHolder(reused, 2);
+        adapter.onBindViewHolder(reused, 0);
+        assertEquals(((TextView) list.getChildAt(0).findViewById(R.id.item_app_status_text)).getCurrentTextColor(),
+                reused.status.getCurrentTextColor());
         // saved for the next request's installed versions
         assertEquals(4, new AppVersionsManager().getVersions(activity).size());
     }
 
     @Test
-    public void onlyHiddenAppsLeaveTheEmptyTextAndAnErrorResponseAsksAgainOrExits() throws Exception {
+    public void onlyHiddenAppsOrNoneLeaveTheEmptyTextAndAnErrorResponseAsksAgainOrExits() throws Exception {
+        ActivityController<GeneralActivity> shown = Robolectric.buildActivity(GeneralActivity.class).setup();
+        awaitList(shown.get());
         for (String app : new String[]{CASHIER, LOYALTY, REPORTS}) {
             StoreHost.setField(store.catalog, app, "visibleInAppList", false);
         }
-        GeneralActivity empty = Screens.start(GeneralActivity.class, null);
+        // back on the screen, the list is asked for again
+        shown.pause().resume();
+        View emptyText = shown.get().findViewById(R.id.home_fragment_field_empty_text);
+        StoreHost.idleUntil(() -> emptyText.getVisibility() == View.VISIBLE, 10000);
+        assertNull(((RecyclerView) shown.get().findViewById(R.id.home_fragment_recycler_list)).getAdapter());
+
+        StoreHost.setField(store.catalog, null, "apps", new String[0]);
+        shown.pause().resume();
         StoreHost.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 10000);
-        assertEquals(View.VISIBLE, empty.findViewById(R.id.home_fragment_field_empty_text).getVisibility());
-        assertNull(((RecyclerView) empty.findViewById(R.id.home_fragment_recycler_list)).getAdapter());
+        assertEquals(View.VISIBLE, emptyText.getVisibility());
+        shown.pause().stop().destroy();
 
         StoreHost.setField(store.catalog, null, "serials", new String[0]);
         GeneralActivity failed = Screens.start(GeneralActivity.class, null);

@@ -14,6 +14,7 @@ import android.os.Message;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -23,7 +24,9 @@ import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -36,6 +39,7 @@ import ru.fenvavo.store.StoreHost;
 import ru.fenvavo.store.manager.RetrofitSaver;
 import ru.fenvavo.store.model.App;
 import ru.fenvavo.store.service.DownloadAndInstallService;
+import ru.fenvavo.store.ui.loading.AnimationView;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -71,6 +75,32 @@ public class UpdateSelfActivityTest {
         assertTrue(install.getBooleanExtra("isManual", false));
         assertEquals(549, ((App) install.getSerializableExtra("app")).getBuildVersion());
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void aTripToTheBackgroundKeepsTheCheckAndTheIndicatorStopsOutOfItsWindow() throws Exception {
+        StoreHost.setField(store.catalog, STORE, "build", 549);
+        ActivityController<UpdateSelfActivity> controller = Robolectric.buildActivity(UpdateSelfActivity.class).setup();
+        controller.pause().stop().restart().resume();
+        Screens.awaitDialog();
+
+        View indicator = controller.get().findViewById(R.id.update_activity_progressBar_view);
+        ViewGroup parent = (ViewGroup) indicator.getParent();
+        parent.removeView(indicator);
+        assertFalse(frameQueued());
+        parent.addView(indicator);
+        assertTrue(frameQueued());
+        controller.pause().stop().destroy();
+    }
+
+    /** Whether a loading indicator's frame task waits on the main looper. */
+    private static boolean frameQueued() {
+        boolean queued = false;
+        for (Message m = ReflectionHelpers.getField(Looper.getMainLooper().getQueue(), "mMessages"); m != null;
+                m = ReflectionHelpers.getField(m, "next")) {
+            queued |= m.getCallback() != null && m.getCallback().getClass().getEnclosingClass() == AnimationView.class;
+        }
+        return queued;
     }
 
     @Test

@@ -2,9 +2,11 @@ package ru.fenvavo.store.fragment.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.os.Environment;
 import android.view.View;
 import android.widget.Button;
@@ -61,9 +63,14 @@ public class DescriptionAppFragmentTest {
     }
 
     @Test
-    public void openStartsTheInstalledApp() {
+    public void openStartsTheInstalledAppAndNothingWithoutALauncherActivity() {
         StoreHost.click(install);
         assertEquals("ru.fenvavo.demo.cashier.MainActivity", shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        shadowOf(app.getPackageManager()).removeActivity(
+                new ComponentName("ru.fenvavo.demo.cashier", "ru.fenvavo.demo.cashier.MainActivity"));
+        StoreHost.click(install);
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
