@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
+import java.util.function.Predicate;
 
 import ru.fenvavo.store.R;
 import ru.fenvavo.store.StoreHost;
@@ -87,18 +88,23 @@ public class UpdateSelfActivityTest {
         View indicator = controller.get().findViewById(R.id.update_activity_progressBar_view);
         ViewGroup parent = (ViewGroup) indicator.getParent();
         parent.removeView(indicator);
-        assertFalse(frameQueued());
+        assertFalse(queued(UpdateSelfActivityTest::isFrame));
         parent.addView(indicator);
-        assertTrue(frameQueued());
+        assertTrue(queued(UpdateSelfActivityTest::isFrame));
         controller.pause().stop().destroy();
     }
 
-    /** Whether a loading indicator's frame task waits on the main looper. */
-    private static boolean frameQueued() {
+    /** A loading indicator's frame task. */
+    private static boolean isFrame(Message m) {
+        return m.getCallback() != null && m.getCallback().getClass().getEnclosingClass() == AnimationView.class;
+    }
+
+    /** Whether a message that matches waits on the main looper. */
+    private static boolean queued(Predicate<Message> matches) {
         boolean queued = false;
         for (Message m = ReflectionHelpers.getField(Looper.getMainLooper().getQueue(), "mMessages"); m != null;
                 m = ReflectionHelpers.getField(m, "next")) {
-            queued |= m.getCallback() != null && m.getCallback().getClass().getEnclosingClass() == AnimationView.class;
+            queued |= matches.test(m);
         }
         return queued;
     }
@@ -157,12 +163,7 @@ public class UpdateSelfActivityTest {
         assertEquals(Arrays.asList("Информация", "Приложение будет перезапущено"),
                 Screens.texts(ShadowToast.getLatestToast().getView()));
         // StoreApp.restartApp (alarm, then exit) waits 400 ms on the main looper: left unrun, it would end the test JVM
-        boolean restart = false;
-        for (Message m = ReflectionHelpers.getField(Looper.getMainLooper().getQueue(), "mMessages"); m != null;
-                m = ReflectionHelpers.getField(m, "next")) {
-            restart |= m.getWhen() == clicked + 400;
-        }
-        assertTrue(restart);
+        assertTrue(queued(m -> m.getWhen() == clicked + 400));
         // the store info the presenter asked for 3 s after resume comes in before the next test
         StoreHost.idleUntil(activity::isFinishing, 10000);
     }
