@@ -52,7 +52,7 @@ object IpcPinPadManager {
         context,
         packageName,
         estimatedTimeMillis,
-        "$packageName.IpcPinPadAction"
+        "$packageName.${IpcLibraryActions.ACTION_PIN_PAD}"
     )
 
     @JvmStatic

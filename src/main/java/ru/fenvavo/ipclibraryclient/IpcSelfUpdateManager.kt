@@ -54,7 +54,7 @@ object IpcSelfUpdateManager {
         context,
         packageName,
         estimatedTimeMillis,
-        "$packageName.IpcSelfUpdateAction"
+        "$packageName.${IpcLibraryActions.ACTION_SELF_UPDATE}"
     )
 
     /**

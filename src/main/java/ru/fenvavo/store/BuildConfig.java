@@ -10,5 +10,5 @@ public final class BuildConfig {
   public static final String BASE_URL = "https://store.example/";
   public static final String CA_CERTIFICATION_CHAIN_ASSETS_PATH = "keystore/ca-chain.crt";
   public static final String UPDATE_MODE_WITH_PERMISSION = "false";
-  public static final String SSL_CONFIGURATION_TYPE = "SIMPLE_TRUST_ALL";
+  public static final String SSL_CONFIGURATION_TYPE = "SYSTEM_TRUST";
 }

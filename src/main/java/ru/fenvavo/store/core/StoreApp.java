@@ -17,6 +17,7 @@ import io.paperdb.Paper;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
+import ru.fenvavo.store.BuildConfig;
 import ru.fenvavo.store.activity.view.PermissionsActivity;
 import ru.fenvavo.store.manager.ApplicationVersionHelper;
 import ru.fenvavo.store.manager.ExternalAppManager;
@@ -139,7 +140,7 @@ public class StoreApp extends Application {
         fetch = Fetch.Impl.getInstance(new FetchConfiguration.Builder(context)
                 .setDownloadConcurrentLimit(1)
                 .enableAutoStart(false)
-                .setProgressReportingInterval(500L)
+                .setProgressReportingInterval(Constants.DOWNLOADING_PROGRESS_INTERVAL)
                 .setHttpDownloader(httpDownloader)
                 .build());
     }
@@ -159,10 +160,10 @@ public class StoreApp extends Application {
     }
 
     private void initiateCustomBuildConfig() {
-        customBuildConfig = new CustomBuildConfig("https://store.example/",
-                "SYSTEM_TRUST",
-                "keystore/ca-chain.crt",
-                "false");
+        customBuildConfig = new CustomBuildConfig(BuildConfig.BASE_URL,
+                BuildConfig.SSL_CONFIGURATION_TYPE,
+                BuildConfig.CA_CERTIFICATION_CHAIN_ASSETS_PATH,
+                BuildConfig.UPDATE_MODE_WITH_PERMISSION);
     }
 
     private void configureLogs() {

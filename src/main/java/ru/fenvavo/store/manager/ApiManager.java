@@ -12,6 +12,7 @@ import retrofit2.Response;
 
 import ru.fenvavo.store.callback.ApiManagerCallBack;
 import ru.fenvavo.store.callback.GetSoftCallback;
+import ru.fenvavo.store.core.Constants;
 import ru.fenvavo.store.core.StoreApp;
 import ru.fenvavo.store.model.AppListRequest;
 import ru.fenvavo.store.model.CurrentAppVersionModel;
@@ -110,7 +111,7 @@ public class ApiManager {
 
     private void restartAlarm(Context c) {
         // The receiver matches this action string exactly.
-        Intent intent = new Intent("RestartServicesReceiverActionName");
+        Intent intent = new Intent(Constants.RESTART_SERVICES_RECEIVER_ACTION_NAME);
         c.sendBroadcast(intent);
     }
 }

@@ -10,6 +10,7 @@ import android.os.ResultReceiver;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import ru.fenvavo.store.core.Constants;
 import ru.fenvavo.store.model.App;
 import ru.fenvavo.store.service.DownloadAndInstallService;
 
@@ -30,7 +31,7 @@ public class AutoUpdateWithIpcManager {
      * sets resultWasHandled first acts on the result, and the other one returns.
      */
     public void requestPermissionAndStartInstallationProcess() {
-        int timeout = 500;
+        int timeout = Constants.IPC_MESSAGE_TIMEOUT_MILLISECONDS;
         // Starts as no answer, so a timer that fires before getResolution returns stops the
         // request.
         AtomicInteger ipcAnswer = new AtomicInteger(IpcManager.REQUEST_NO_ANSWER);
@@ -79,9 +80,9 @@ public class AutoUpdateWithIpcManager {
                 onResultAction);
 
         Intent intent = new Intent(context, DownloadAndInstallService.class);
-        intent.putExtra("app", app);
-        intent.putExtra("resultReceiverKey", installResultReceiver);
-        intent.putExtra("isManual", false);
+        intent.putExtra(Constants.ACTION_APP, app);
+        intent.putExtra(Constants.RESULT_RECEIVER_KEY, installResultReceiver);
+        intent.putExtra(Constants.ACTION_INSTALL_WAY, false);
         context.startService(intent);
     }
 
@@ -96,8 +97,8 @@ public class AutoUpdateWithIpcManager {
 
         @Override
         protected void onReceiveResult(int resultCode, Bundle resultData) {
-            // Only result code 1 sends the IPC completion.
-            if (resultCode == 1) {
+            // Only RESULT_RECEIVER_COMPLETE_ACTION sends the IPC completion.
+            if (resultCode == Constants.RESULT_RECEIVER_COMPLETE_ACTION) {
                 onResultAction.run();
             }
 

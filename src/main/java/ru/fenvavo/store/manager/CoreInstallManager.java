@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import ru.fenvavo.store.callback.DeleteCallback;
+import ru.fenvavo.store.core.Constants;
 import ru.fenvavo.store.model.App;
 import ru.fenvavo.store.service.DownloadAndInstallService;
 
@@ -28,8 +29,8 @@ public class CoreInstallManager {
     public void installApp(Context context, App app) {
         Timber.d("start DownloadAndInstallService");
         Intent intent = new Intent(context, DownloadAndInstallService.class);
-        intent.putExtra("app", app);
-        intent.putExtra("isManual", true);
+        intent.putExtra(Constants.ACTION_APP, app);
+        intent.putExtra(Constants.ACTION_INSTALL_WAY, true);
         context.startService(intent);
     }
 }

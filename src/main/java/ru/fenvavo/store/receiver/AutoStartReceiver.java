@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 
+import ru.fenvavo.store.core.Constants;
 import ru.fenvavo.store.manager.RetrofitSaver;
 import ru.fenvavo.store.manager.SessionManager;
 import ru.fenvavo.store.service.AutoStartService;
@@ -27,8 +28,8 @@ public class AutoStartReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
         if (Intent.ACTION_BOOT_COMPLETED.equals(action)
-                || "StoreStartServicesReceiverActionName".equals(action)
-                || "RestartServicesReceiverActionName".equals(action)) {
+                || Constants.START_SERVICES_RECEIVER_ACTION_NAME.equals(action)
+                || Constants.RESTART_SERVICES_RECEIVER_ACTION_NAME.equals(action)) {
             createSession();
             startServices(context);
         }

@@ -8,6 +8,7 @@ import java.util.List;
 
 import ru.fenvavo.store.activity.view.GeneralActivity;
 import ru.fenvavo.store.callback.GetSoftCallback;
+import ru.fenvavo.store.core.Constants;
 import ru.fenvavo.store.core.StoreApp;
 import ru.fenvavo.store.manager.ApiManager;
 import ru.fenvavo.store.manager.AppVersionsManager;
@@ -73,7 +74,7 @@ public class AutoStartService extends Service {
                     App app = ConverterSoftToApp.convert(incomingSoft);
                     // The store's own forced package goes through installIfMarket, which still
                     // honours the permission mode; other forced apps install without asking.
-                    if (app.getPackageName().equals("ru.fenvavo.store") && app.isForcedInstallation()) {
+                    if (app.getPackageName().equals(Constants.STORE_PACKAGE) && app.isForcedInstallation()) {
                         installIfMarket(app);
                     } else if (app.isForcedInstallation()) {
                         DownloadAndInstallServicesHelper.updateOrInstallIfNeed(app, this);

@@ -10,6 +10,7 @@ import java.util.function.Consumer;
 import ru.fenvavo.store.R;
 import ru.fenvavo.store.callback.DownloaderCallback;
 import ru.fenvavo.store.callback.InstallCallback;
+import ru.fenvavo.store.core.Constants;
 import ru.fenvavo.store.manager.AisinoTerminalManager;
 import ru.fenvavo.store.manager.PermissionsManager;
 import ru.fenvavo.store.manager.SessionManager;
@@ -38,13 +39,13 @@ public class DownloadAndInstallService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // Null intents and intents without an "app" extra are ignored.
-        if (intent != null && intent.getSerializableExtra("app") != null) {
-            App currentApp = (App) intent.getSerializableExtra("app");
-            ResultReceiver resultReceiver = intent.getParcelableExtra("resultReceiverKey");
-            // The cast unboxes, so callers must put "isManual" whenever they put "app"; a missing
+        // Null intents and intents without an ACTION_APP extra are ignored.
+        if (intent != null && intent.getSerializableExtra(Constants.ACTION_APP) != null) {
+            App currentApp = (App) intent.getSerializableExtra(Constants.ACTION_APP);
+            ResultReceiver resultReceiver = intent.getParcelableExtra(Constants.RESULT_RECEIVER_KEY);
+            // The cast unboxes, so callers must put ACTION_INSTALL_WAY whenever they put ACTION_APP; a missing
             // value throws NullPointerException.
-            boolean isManualInstall = (boolean) intent.getSerializableExtra("isManual");
+            boolean isManualInstall = (boolean) intent.getSerializableExtra(Constants.ACTION_INSTALL_WAY);
             if (currentApp != null && checkPossibilityToInstall(currentApp)) {
                 // The status message goes out before permissions are requested; the install starts
                 // only from the permission success lambda.
@@ -119,9 +120,8 @@ public class DownloadAndInstallService extends Service {
             @Override
             public void onInstallOk(App app) {
                 if (resultReceiver != null) {
-                    // Code 1 is sent on success and on failure, so it signals completion, not the
-                    // outcome.
-                    resultReceiver.send(1, null);
+                    // Sent on success and on failure, so it signals completion, not the outcome.
+                    resultReceiver.send(Constants.RESULT_RECEIVER_COMPLETE_ACTION, null);
                 }
                 app.setAppStatus(AppStatus.INSTALLED);
                 StoreManager.sendStatusMessage(DownloadAndInstallService.this, app);
@@ -136,7 +136,7 @@ public class DownloadAndInstallService extends Service {
             @Override
             public void onInstallError(App app) {
                 if (resultReceiver != null) {
-                    resultReceiver.send(1, null);
+                    resultReceiver.send(Constants.RESULT_RECEIVER_COMPLETE_ACTION, null);
                 }
                 app.setAppStatus(AppStatus.INSTALLATION_ERROR);
                 new DesignerToastBuilder(DownloadAndInstallService.this,

@@ -8,6 +8,7 @@ import android.os.Looper;
 import org.greenrobot.eventbus.EventBus;
 
 import ru.fenvavo.store.activity.view.SystemProgressDialogActivity;
+import ru.fenvavo.store.core.Constants;
 import ru.fenvavo.store.eventbus.BusEventType;
 import ru.fenvavo.store.eventbus.SystemDialogEvent;
 
@@ -17,7 +18,7 @@ public class SystemProgressDialog {
         Handler mainHandler = new Handler(Looper.getMainLooper());
         mainHandler.post(() -> {
             Intent intent = new Intent(context, SystemProgressDialogActivity.class);
-            intent.putExtra("APP_NAME", appName);
+            intent.putExtra(Constants.APP_NAME_BUNDLE, appName);
             // Required because the context may not be an Activity.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);

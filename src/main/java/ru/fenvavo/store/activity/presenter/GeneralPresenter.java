@@ -8,6 +8,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import org.greenrobot.eventbus.EventBus;
 
 import ru.fenvavo.store.activity.contract.GeneralContract;
+import ru.fenvavo.store.core.Constants;
 import ru.fenvavo.store.eventbus.ApplicationActionStatus;
 import ru.fenvavo.store.manager.NetworkListenerManager;
 import ru.fenvavo.store.receiver.MessageReceiver;
@@ -32,7 +33,7 @@ public class GeneralPresenter implements GeneralContract.Presenter {
         // Registered once however often the activity starts again; it stays until onDestroy.
         LocalBroadcastManager.getInstance(context).unregisterReceiver(messageReceiver);
         LocalBroadcastManager.getInstance(context)
-                .registerReceiver(messageReceiver, new IntentFilter("appStatus"));
+                .registerReceiver(messageReceiver, new IntentFilter(Constants.ACTION_APP_STATUS));
         final boolean applicationActionEvent = EventBus.getDefault().hasSubscriberForEvent(ApplicationActionStatus.class);
         if (!applicationActionEvent) {
             EventBus.getDefault().register(context);

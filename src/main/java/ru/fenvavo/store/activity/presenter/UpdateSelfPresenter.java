@@ -14,6 +14,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import ru.fenvavo.store.activity.contract.UpdateSelfContract;
 import ru.fenvavo.store.callback.GetSoftCallback;
+import ru.fenvavo.store.core.Constants;
 import ru.fenvavo.store.eventbus.BusEventType;
 import ru.fenvavo.store.eventbus.SelfUpdate;
 import ru.fenvavo.store.manager.ApiManager;
@@ -160,7 +161,7 @@ public class UpdateSelfPresenter implements UpdateSelfContract.Presenter {
             @Override
             public void onSuccess(final List<IncomingSoft> incomingSoftList) {
                 for (IncomingSoft app : incomingSoftList) {
-                    if (app.getPackageName().equals("ru.fenvavo.store")) {
+                    if (app.getPackageName().equals(Constants.STORE_PACKAGE)) {
                         handledStoreInfo(new StoreStatusModel().getStoreWithStatus(ConverterSoftToApp.convert(app)));
                         return;
                     }

@@ -12,6 +12,7 @@ import ru.fenvavo.store.activity.contract.GeneralContract;
 import ru.fenvavo.store.activity.presenter.GeneralPresenter;
 import ru.fenvavo.store.callback.EventCallBack;
 import ru.fenvavo.store.callback.NoInternetDialogCallback;
+import ru.fenvavo.store.core.Constants;
 import ru.fenvavo.store.core.StoreApp;
 import ru.fenvavo.store.eventbus.ApplicationActionStatus;
 import ru.fenvavo.store.eventbus.BusEventType;
@@ -50,7 +51,7 @@ public class GeneralActivity extends BaseActivity implements GeneralContract.Vie
     @Override
     public void showHomeFragment() {
         final Bundle bundle = new Bundle();
-        bundle.putString("data_store", StoreApp.getExternalAppManager().getExternalAppPackage());
+        bundle.putString(Constants.EXTERNAL_BUNDLE, StoreApp.getExternalAppManager().getExternalAppPackage());
         storeFragmentManagerController.openFragment(FragmentsEnum.HOME_FRAGMENT, bundle);
         menuNavigationManager.setSelectedItemId(R.id.navigation_home);
     }

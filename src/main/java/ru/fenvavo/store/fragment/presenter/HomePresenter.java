@@ -8,6 +8,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import ru.fenvavo.store.callback.GetSoftCallback;
+import ru.fenvavo.store.core.Constants;
 import ru.fenvavo.store.fragment.contract.HomeContract;
 import ru.fenvavo.store.manager.ApiManager;
 import ru.fenvavo.store.manager.AppVersionsManager;
@@ -32,7 +33,7 @@ public class HomePresenter implements HomeContract.Presenter {
         this.appVersionsManager = new AppVersionsManager();
         if (bundle != null) {
             // A package name passed in; a matching app opens its description instead of the list.
-            this.externalAppPackage = bundle.getString("data_store");
+            this.externalAppPackage = bundle.getString(Constants.EXTERNAL_BUNDLE);
         }
     }
 

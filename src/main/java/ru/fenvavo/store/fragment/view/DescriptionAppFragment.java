@@ -22,6 +22,7 @@ import ru.fenvavo.store.activity.view.GeneralActivity;
 import ru.fenvavo.store.callback.DeleteCallback;
 import ru.fenvavo.store.callback.DeleteDialogCallback;
 import ru.fenvavo.store.callback.EventCallBack;
+import ru.fenvavo.store.core.Constants;
 import ru.fenvavo.store.core.StoreApp;
 import ru.fenvavo.store.fragment.contract.DescriptionAppContract;
 import ru.fenvavo.store.fragment.presenter.DescriptionAppPresenter;
@@ -81,7 +82,7 @@ public class DescriptionAppFragment extends Fragment implements DescriptionAppCo
         super.onResume();
         // Arguments are read on every resume.
         if (getArguments() != null) {
-            this.inputApp = (App) getArguments().getSerializable("app");
+            this.inputApp = (App) getArguments().getSerializable(Constants.ACTION_APP);
         }
 
         // The screen is initialised only the first time, so later resumes keep the currentApp that

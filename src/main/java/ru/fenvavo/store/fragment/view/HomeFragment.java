@@ -18,6 +18,7 @@ import ru.fenvavo.store.activity.view.GeneralActivity;
 import ru.fenvavo.store.adapter.ListAppAdapter;
 import ru.fenvavo.store.callback.ErrorDialogCallback;
 import ru.fenvavo.store.callback.EventCallBack;
+import ru.fenvavo.store.core.Constants;
 import ru.fenvavo.store.core.StoreApp;
 import ru.fenvavo.store.dialog.ProgressDialog;
 import ru.fenvavo.store.fragment.contract.HomeContract;
@@ -144,9 +145,9 @@ public class HomeFragment extends Fragment implements HomeContract.View, EventCa
     public void goToDescription(App object) {
         StoreApp.getExternalAppManager().setExternalAppPackage(null);
         Bundle bundle = new Bundle();
-        // The selected app is passed as a Serializable under the key "app". The description screen
-        // must read the same key.
-        bundle.putSerializable("app", object);
+        // The selected app is passed as a Serializable under ACTION_APP, the key the description
+        // screen reads.
+        bundle.putSerializable(Constants.ACTION_APP, object);
         activity.storeFragmentManagerController.openFragment(FragmentsEnum.DESCRIPTION_FRAGMENT, bundle);
     }
 

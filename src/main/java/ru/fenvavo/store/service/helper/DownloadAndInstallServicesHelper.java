@@ -3,6 +3,7 @@ package ru.fenvavo.store.service.helper;
 import android.content.Context;
 import android.content.Intent;
 
+import ru.fenvavo.store.core.Constants;
 import ru.fenvavo.store.core.StoreApp;
 import ru.fenvavo.store.manager.AutoUpdateWithIpcManager;
 import ru.fenvavo.store.model.App;
@@ -49,11 +50,10 @@ public class DownloadAndInstallServicesHelper {
     }
 
     private static void downloadAndInstall(App app, Context context) {
-        // The keys "app" and "isManual" are bare literals, so the service must read the same keys;
-        // false marks this as the automatic path.
+        // false under ACTION_INSTALL_WAY marks this as the automatic path.
         Intent serviceIntent = new Intent(context, DownloadAndInstallService.class);
-        serviceIntent.putExtra("app", app);
-        serviceIntent.putExtra("isManual", false);
+        serviceIntent.putExtra(Constants.ACTION_APP, app);
+        serviceIntent.putExtra(Constants.ACTION_INSTALL_WAY, false);
         context.startService(serviceIntent);
     }
 

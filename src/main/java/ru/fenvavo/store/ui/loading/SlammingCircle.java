@@ -87,12 +87,12 @@ public class SlammingCircle extends StaticCircle {
     private void createFadingCircle() {
         FadingCircle fadingCircle = new FadingCircle(
                 this.color,
-                4,
-                0.35,
-                0.5,
-                0.5,
-                0.5,
-                0.3);
+                LoadingIndicator.FADING_CIRCLE_LINE_WIDTH,
+                LoadingIndicator.FADING_CIRCLE_RADIUS_COEF,
+                LoadingIndicator.FADING_CIRCLE_CENTER_X_COEF,
+                LoadingIndicator.FADING_CIRCLE_CENTER_Y_COEF,
+                LoadingIndicator.FADING_CIRCLE_MAX_RADIUS_COEF,
+                LoadingIndicator.FADING_CIRCLE_ANIMATION_DURATION);
 
         loadingIndicator.addLazyAnimation(fadingCircle);
     }
