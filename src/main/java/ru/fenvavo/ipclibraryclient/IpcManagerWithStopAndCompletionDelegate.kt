@@ -257,7 +257,7 @@ internal class IpcManagerWithStopAndCompletionDelegate<IpcType : IInterface>(
         if (result) changeState(RequestState.PERMISSION_GRANTED, packageName, session)
         else sendCompletion(session, packageName)
 
-        return result;
+        return result
     }
 
     /**

@@ -2,5 +2,5 @@ package ru.fenvavo.store.callback;
 
 public interface ChangeServerDialogCallback {
 
-    void onOk(String posId);
+    void onOk(String serverUrl);
 }

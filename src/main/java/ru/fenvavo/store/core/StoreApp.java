@@ -125,7 +125,7 @@ public class StoreApp extends Application {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(new RetrofitSaver(context).getServerUrl())
                 .addConverterFactory(GsonConverterFactory.create())
-                .client(new RetrofitNetworkClient().getUnsafeOkHttpClient(sc,
+                .client(new RetrofitNetworkClient().getOkHttpClient(sc,
                         Constants.RETROFIT_TIMEOUT_SECONDS))
                 .build();
 
@@ -134,7 +134,7 @@ public class StoreApp extends Application {
 
     private void configureFetchDownloader(SSLConfiguration sc) {
         OkHttpDownloader httpDownloader = new OkHttpDownloader(new RetrofitNetworkClient()
-                .getUnsafeOkHttpClient(sc, Constants.RETROFIT_TIMEOUT_SECONDS),
+                .getOkHttpClient(sc, Constants.RETROFIT_TIMEOUT_SECONDS),
                 Downloader.FileDownloaderType.SEQUENTIAL);
 
         fetch = Fetch.Impl.getInstance(new FetchConfiguration.Builder(context)

@@ -14,7 +14,7 @@ import ru.fenvavo.store.util.OnSingleClickListener;
  * callbacks.
  */
 public class UpdateSelfDialog {
-    public static Dialog create(BaseActivity activity, UpdateSelfCallBack exitDialogCallBack) {
+    public static Dialog create(BaseActivity activity, UpdateSelfCallBack updateSelfCallBack) {
         final Dialog dialog = new DialogBuilder.Builder(activity, R.layout.dialog_one_button)
                 .build().getDialog();
 
@@ -31,14 +31,14 @@ public class UpdateSelfDialog {
         acceptButton.setOnClickListener(new OnSingleClickListener(v -> {
             // Dismissed first so the dialog is already gone when the install flow starts.
             dialog.dismiss();
-            exitDialogCallBack.onUpdateDialogOk();
+            updateSelfCallBack.onUpdateDialogOk();
         }));
 
         cancelButton.setOnClickListener(new OnSingleClickListener(v -> {
             // Cancelling is reported too, not just closed, so the caller can go on without the
             // update.
             dialog.dismiss();
-            exitDialogCallBack.onUpdateDialogCancel();
+            updateSelfCallBack.onUpdateDialogCancel();
         }));
 
         return dialog;

@@ -45,11 +45,11 @@ public class DialogHelper {
         completableSubject = CompletableSubject.create();
     }
 
-    public void showNoInternetDialog(BaseActivity activity, NoInternetDialogCallback exitDialogCallBack) {
+    public void showNoInternetDialog(BaseActivity activity, NoInternetDialogCallback noInternetDialogCallback) {
         // At most one no-internet dialog is shown. A repeat call while it is visible is ignored
         // and keeps the first callback.
         if (noInternetDialog == null || !noInternetDialog.isShowing()) {
-            noInternetDialog = NoInternetDialog.create(activity, exitDialogCallBack);
+            noInternetDialog = NoInternetDialog.create(activity, noInternetDialogCallback);
             noInternetDialog.show();
             isNoInternetDialogShowing = true;
         }

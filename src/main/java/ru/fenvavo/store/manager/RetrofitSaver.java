@@ -11,7 +11,7 @@ import ru.fenvavo.store.core.StoreApp;
 public class RetrofitSaver {
 
     private final SharedPreferences sharedPreferences;
-    private final String BASE_SERVER_UPL_KEY = "base_server_url";
+    private final String BASE_SERVER_URL_KEY = "base_server_url";
     private final String REQUEST_INTERVAL_TIME_KEY = "request_interval_time";
     private final String APP_PREFERENCES_KEY = "store_preferences";
 
@@ -20,12 +20,12 @@ public class RetrofitSaver {
     }
 
     public String getServerUrl() {
-        return sharedPreferences.getString(BASE_SERVER_UPL_KEY, StoreApp.getBuildConfig().getBaseUrl());
+        return sharedPreferences.getString(BASE_SERVER_URL_KEY, StoreApp.getBuildConfig().getBaseUrl());
     }
 
     public void saveServerUrl(String serverName) {
         SharedPreferences.Editor ed = sharedPreferences.edit();
-        ed.putString(BASE_SERVER_UPL_KEY, serverName);
+        ed.putString(BASE_SERVER_URL_KEY, serverName);
         ed.commit();
     }
 

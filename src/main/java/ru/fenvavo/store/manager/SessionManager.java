@@ -29,8 +29,8 @@ public class SessionManager implements Serializable {
     public static boolean isAllowedBySession(App app) {
         List<App> apps = getApps();
         if (apps != null && apps.size() > 0) {
-            for (App _app : apps) {
-                if (app.getUniqueName().equals(_app.getUniqueName())) {
+            for (App errorInstall : apps) {
+                if (app.getUniqueName().equals(errorInstall.getUniqueName())) {
                     return false;
                 }
             }

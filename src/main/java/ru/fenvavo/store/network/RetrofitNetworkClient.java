@@ -14,7 +14,7 @@ public class RetrofitNetworkClient {
     /**
      * Builds the OkHttp client with logging, timeouts and an optional SSL configuration.
      */
-    public OkHttpClient getUnsafeOkHttpClient(SSLConfiguration sslConfiguration, int timeout) {
+    public OkHttpClient getOkHttpClient(SSLConfiguration sslConfiguration, int timeout) {
         // Any failure while building is logged and turned into a null return, so callers must
         // check the result for null.
         try {
@@ -34,7 +34,7 @@ public class RetrofitNetworkClient {
             if (sslConfiguration != null) {
                 clientBuilder.sslSocketFactory(sslConfiguration.getSslSocketFactory(),
                         sslConfiguration.getTrustManager());
-                addUnnecessaryFieldsIfPresent(clientBuilder, sslConfiguration);
+                addOptionalFieldsIfPresent(clientBuilder, sslConfiguration);
             }
 
             return clientBuilder
@@ -49,7 +49,7 @@ public class RetrofitNetworkClient {
      * Each getter is paired with the builder setter it feeds. All three come from the same
      * configuration as the socket factory.
      */
-    private void addUnnecessaryFieldsIfPresent(OkHttpClient.Builder httpClientBuilder, SSLConfiguration sslConfiguration) {
+    private void addOptionalFieldsIfPresent(OkHttpClient.Builder httpClientBuilder, SSLConfiguration sslConfiguration) {
         EmptyUtils.setNotNullGotValue(sslConfiguration::getConnectionSpec, httpClientBuilder::connectionSpecs);
         EmptyUtils.setNotNullGotValue(sslConfiguration::getCertificatePinner, httpClientBuilder::certificatePinner);
         EmptyUtils.setNotNullGotValue(sslConfiguration::getHostnameVerifier, httpClientBuilder::hostnameVerifier);

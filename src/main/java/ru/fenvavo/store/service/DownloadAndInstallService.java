@@ -72,17 +72,17 @@ public class DownloadAndInstallService extends Service {
         return appHasAppropriateStatus && currentApp.isCanInstall() && appIsNewOrHasNewVersion;
     }
 
-    private void startInstallOrDownload(App currentApp, boolean isManualInstall, InstallCallback installCalback) {
+    private void startInstallOrDownload(App currentApp, boolean isManualInstall, InstallCallback installCallback) {
         AisinoTerminalManager aisinoTerminalManager = new AisinoTerminalManager(this);
 
         // A local file with a matching checksum skips the download entirely.
         if (FilesUtil.isCheckSumEquals(currentApp)) {
-            aisinoTerminalManager.install(currentApp, installCalback, isManualInstall);
+            aisinoTerminalManager.install(currentApp, installCallback, isManualInstall);
             return;
         }
 
         // Otherwise download first; the checksum is verified again before installing.
-        download(currentApp, app -> installIfTheFileIsCorrect(app, isManualInstall, installCalback, aisinoTerminalManager));
+        download(currentApp, app -> installIfTheFileIsCorrect(app, isManualInstall, installCallback, aisinoTerminalManager));
     }
 
     private void download(App app, Consumer<App> installAction) {
@@ -164,16 +164,16 @@ public class DownloadAndInstallService extends Service {
         super.onDestroy();
     }
 
-    private void installIfTheFileIsCorrect(App app, boolean isManualInstall, InstallCallback installCalback,
+    private void installIfTheFileIsCorrect(App app, boolean isManualInstall, InstallCallback installCallback,
                                            AisinoTerminalManager aisinoTerminalManager) {
         // On a checksum mismatch the files are deleted, an install error is recorded and the
         // callback is told of it.
         if (!FilesUtil.isCheckSumEquals(app)) {
             FilesUtil.deleteAllPackageFiles(app);
             SessionManager.putErrorInstall(app);
-            installCalback.onInstallError(app);
+            installCallback.onInstallError(app);
             return;
         }
-        aisinoTerminalManager.install(app, installCalback, isManualInstall);
+        aisinoTerminalManager.install(app, installCallback, isManualInstall);
     }
 }

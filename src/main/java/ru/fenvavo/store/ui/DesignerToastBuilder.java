@@ -29,20 +29,20 @@ public class DesignerToastBuilder {
      * Both ints are string resource ids: the first is the message and the second is the
      * description.
      */
-    public DesignerToastBuilder(Context context, int strRes, int strId) {
-        this(context, context.getString(strRes), context.getString(strId));
+    public DesignerToastBuilder(Context context, int messageId, int descriptionId) {
+        this(context, context.getString(messageId), context.getString(descriptionId));
     }
 
-    public DesignerToastBuilder(Context context, String strRes, String strId) {
+    public DesignerToastBuilder(Context context, String message, String description) {
         this.context = context;
         LayoutInflater inflater = LayoutInflater.from(context);
         // With a null root, the layout_* attributes on the XML root are ignored.
         layout = inflater.inflate(R.layout.dark_toast_layout, null, false);
         toastIcon = layout.findViewById(R.id.dark_toast_icon_image);
         toastMessage = layout.findViewById(R.id.dark_toast_message_text);
-        toastMessage.setText(strRes);
+        toastMessage.setText(message);
         TextView toastDescription = layout.findViewById(R.id.dark_toast_description_text);
-        toastDescription.setText(strId);
+        toastDescription.setText(description);
         gravity = Gravity.BOTTOM;
         duration = Toast.LENGTH_SHORT;
     }

@@ -14,7 +14,7 @@ public class AisinoInstaller {
   public void install(String filePath) {
     // The result callback only logs, so the caller is never told whether installation succeeded.
     SystemApi.silentInstallApk_Api(filePath, PREVENT_SYSTEM_DIALOG_SHOW_PACKAGE_NAME,
-        (Internal, returnCode, message) -> Timber.d(
-            "INSTALL: end install " + Internal + returnCode + message));
+        (internal, returnCode, message) -> Timber.d(
+            "INSTALL: end install " + internal + returnCode + message));
   }
 }

@@ -82,11 +82,11 @@ public class HomePresenter implements HomeContract.Presenter {
         // worker thread.
         new Thread(() -> {
             // Each app gets its status before the visibility filter sees it.
-            List<App> trueList = softList.stream()
+            List<App> visibleApps = softList.stream()
                     .peek(new AppStatusModel()::defineAppropriateStatus)
                     .filter(App::isVisibleInAppList)
                     .collect(Collectors.toList());
-            view.setAdapter(trueList);
+            view.setAdapter(visibleApps);
             onInitiatedAction.run();
         }).start();
     }

@@ -142,12 +142,12 @@ public class HomeFragment extends Fragment implements HomeContract.View, EventCa
     }
 
     @Override
-    public void goToDescription(App object) {
+    public void goToDescription(App app) {
         StoreApp.getExternalAppManager().setExternalAppPackage(null);
         Bundle bundle = new Bundle();
         // The selected app is passed as a Serializable under ACTION_APP, the key the description
         // screen reads.
-        bundle.putSerializable(Constants.ACTION_APP, object);
+        bundle.putSerializable(Constants.ACTION_APP, app);
         activity.storeFragmentManagerController.openFragment(FragmentsEnum.DESCRIPTION_FRAGMENT, bundle);
     }
 
@@ -161,10 +161,10 @@ public class HomeFragment extends Fragment implements HomeContract.View, EventCa
         // Does nothing until setAdapter has stored a list. Items match by unique name, and the
         // adapter is refreshed only when the status really differs.
         if (apps != null && apps.size() > 0) {
-            for (App _app : apps) {
-                if (_app.getUniqueName().equals(app.getUniqueName())) {
-                    if (!_app.getAppStatus().equals(app.getAppStatus())) {
-                        _app.setAppStatus(app.getAppStatus());
+            for (App listedApp : apps) {
+                if (listedApp.getUniqueName().equals(app.getUniqueName())) {
+                    if (!listedApp.getAppStatus().equals(app.getAppStatus())) {
+                        listedApp.setAppStatus(app.getAppStatus());
                         activity.runOnUiThread(() -> listAppAdapter.notifyDataSetChanged());
                     }
                 }

@@ -60,12 +60,12 @@ public class FadingCircle extends StaticCircle {
 
     @Override
     public boolean draw(Canvas canvas) {
-        double _radius = radius + changeState * radiusChange;
+        double currentRadius = radius + changeState * radiusChange;
         RectF rect = new RectF(
-                (float) (centerX - _radius),
-                (float) (centerY - _radius),
-                (float) (centerX + _radius),
-                (float) (centerY + _radius)
+                (float) (centerX - currentRadius),
+                (float) (centerY - currentRadius),
+                (float) (centerX + currentRadius),
+                (float) (centerY + currentRadius)
         );
         canvas.drawOval(rect, paint);
         // Returns false once fully faded, so the view removes the circle.

@@ -62,14 +62,14 @@ public class SlammingCircle extends StaticCircle {
     }
 
     @Override
-    public void update(double elapsedMillis) {
+    public void update(double timeStep) {
         if (this.rotatingLine.intersect(animationAngle)) {
             increasing = true;
             createFadingCircle();
         }
         // Doubled so growing takes half of animationDuration and shrinking the other half. With
         // 600 ms, 0→1 takes 300 ms.
-        double radiusStep = elapsedMillis / animationDuration * 2.0;
+        double radiusStep = timeStep / animationDuration * 2.0;
         if (increasing) {
             changeState += radiusStep;
             if (changeState > 1) {

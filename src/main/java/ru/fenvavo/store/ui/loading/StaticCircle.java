@@ -44,7 +44,7 @@ public class StaticCircle extends CustomAnimation {
     }
 
     @Override
-    public void update(double elapsedMillis) {
+    public void update(double timeStep) {
     }
 
     @Override
