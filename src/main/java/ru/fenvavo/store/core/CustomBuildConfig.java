@@ -1,7 +1,7 @@
 package ru.fenvavo.store.core;
 
 import ru.fenvavo.store.network.SslConfigurationType;
-import ru.fenvavo.store.util.RefactorUtils;
+import ru.fenvavo.store.util.EnumUtils;
 
 /**
  * Класс, который позволяет использовать информацию, зависящую от flavor
@@ -19,7 +19,7 @@ public class CustomBuildConfig {
                              String caCertificationChainAssetsPath, String updateModeWithPermission) {
 
         this.baseUrl = baseUrl;
-        this.sslConfigurationType = RefactorUtils
+        this.sslConfigurationType = EnumUtils
                 .getEnumByCodeWithDefault(sslConfigurationType, SslConfigurationType.class);
         this.caCertificationChainAssetsPath = caCertificationChainAssetsPath;
         this.updateModeWithPermission = updateModeWithPermission;

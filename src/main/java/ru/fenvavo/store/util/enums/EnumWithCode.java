@@ -1,7 +1,7 @@
 package ru.fenvavo.store.util.enums;
 
 /**
- * Matched with equals() by RefactorUtils.getEnumByCodeWithDefault.
+ * Matched with equals() by EnumUtils.getEnumByCodeWithDefault.
  */
 public interface EnumWithCode<Code> {
     Code getCode();

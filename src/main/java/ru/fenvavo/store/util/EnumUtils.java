@@ -3,7 +3,7 @@ package ru.fenvavo.store.util;
 import ru.fenvavo.store.util.enums.EnumWithCode;
 import ru.fenvavo.store.util.enums.EnumWithDefault;
 
-public class RefactorUtils {
+public class EnumUtils {
 
     /**
      * A null or unmatched code gives the first constant's getDefault(). An enum with no constants
