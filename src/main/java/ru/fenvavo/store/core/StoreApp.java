@@ -153,9 +153,7 @@ public class StoreApp extends Application {
      * @return объект класса SSLConfiguration
      */
     private SSLConfiguration createSSLConfiguration(Context context, String serverAddress) {
-        SslConfigurator sslConfigurator = new SslConfigurator(context);
-
-        return sslConfigurator.createSSLConfiguration(
+        return new SslConfigurator(context).createSSLConfiguration(
                 getBuildConfig().getSslConfigurationType(), serverAddress);
     }
 

@@ -120,17 +120,13 @@ public class AisinoTerminalManager {
     private void startInstallation(App app) {
         Timber.d("INSTALL: startInstallation");
 
-        new Thread(() -> {
-            AisinoInstaller installer = new AisinoInstaller();
-            installer.install(app.getPath());
-        }).start();
+        new Thread(() -> new AisinoInstaller().install(app.getPath())).start();
     }
 
     private void waitingInstallationResult(App app, Runnable successAction, Runnable errorAction) {
         Timber.d("waitingSuccessInstall waitingSuccessInstall");
 
-        IntervalChecker intervalTimer = new IntervalChecker();
-        intervalTimer.startTimer(
+        new IntervalChecker().startTimer(
                 InstallationTimeout,
                 InstallationCheckInterval,
                 () -> FilesUtil.isAppInstalledWithEqualsBuildVersion(context, app),

@@ -111,7 +111,6 @@ public class ApiManager {
 
     private void restartAlarm(Context c) {
         // The receiver matches this action string exactly.
-        Intent intent = new Intent(Constants.RESTART_SERVICES_RECEIVER_ACTION_NAME);
-        c.sendBroadcast(intent);
+        c.sendBroadcast(new Intent(Constants.RESTART_SERVICES_RECEIVER_ACTION_NAME));
     }
 }

@@ -72,8 +72,8 @@ public class AppVersionsManager {
     }
 
     private ArrayList<IncomingSoft> getSoft() {
-        // The cast assumes the stored value was written as an ArrayList.
-        return (ArrayList<IncomingSoft>) Paper.book().read(SAVED_SOFT);
+        // The stored value is assumed to have been written as an ArrayList.
+        return Paper.book().read(SAVED_SOFT);
     }
 
 }

@@ -17,15 +17,14 @@ public class MenuNavigationManager {
     public MenuNavigationManager(GeneralActivity generalActivity) {
         navigation = generalActivity.findViewById(R.id.navigation);
         navigation.setItemIconTintList(null);
-        BottomNavigationView.OnNavigationItemSelectedListener mOnNavigationItemSelectedListener = item -> {
+        navigation.setOnNavigationItemSelectedListener(item -> {
             switch (item.getItemId()) {
                 case R.id.navigation_home:
                     generalActivity.showFragment(FragmentsEnum.HOME_FRAGMENT);
                     return true;
             }
             return false;
-        };
-        navigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
+        });
         BottomNavigationViewHelper.removeShiftMode(navigation);
     }
 

@@ -45,9 +45,8 @@ public class AutoStartReceiver extends BroadcastReceiver {
 
     private void startServiceByAlarm(Context context, Class<?> service) {
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        Intent i = new Intent(context, service);
         // FLAG_ONE_SHOT with request code 0: each call arms a single run; nothing here repeats it.
-        PendingIntent pending = PendingIntent.getService(context, 0, i, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pending = PendingIntent.getService(context, 0, new Intent(context, service), PendingIntent.FLAG_ONE_SHOT);
         long intervalTime = new RetrofitSaver(context).getRequestIntervalMillis(INTERVAL_TIME_SERVICE_MILLIS);
         // ELAPSED_REALTIME_WAKEUP counts from boot, including sleep, and wakes the device when it
         // fires.

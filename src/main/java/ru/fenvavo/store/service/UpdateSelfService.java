@@ -51,8 +51,7 @@ public class UpdateSelfService extends Service implements ApiManagerCallBack {
      * результат приходит в onGetStoreInfo.
      */
     private void getInformationAboutApps() {
-        ApiManager apiManager = new ApiManager(this);
-        apiManager.getStoreWithoutView(this, this);
+        new ApiManager(this).getStoreWithoutView(this, this);
     }
 
     private void sendNotification(StatusNotification statusNotification) {

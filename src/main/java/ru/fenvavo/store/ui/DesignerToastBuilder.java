@@ -87,8 +87,7 @@ public class DesignerToastBuilder {
     public void show() {
         // Posting to the main looper lets show() be called from any thread. Gravity and duration
         // are read when the post runs, not when show() is called.
-        Handler mainHandler = new Handler(Looper.getMainLooper());
-        mainHandler.post(() -> {
+        new Handler(Looper.getMainLooper()).post(() -> {
             Toast toast = new Toast(context);
             toast.setDuration(duration);
             // Offset of 20 px from the gravity edge.

@@ -15,8 +15,7 @@ import ru.fenvavo.store.eventbus.SystemDialogEvent;
 public class SystemProgressDialog {
 
     public void show(Context context, String appName) {
-        Handler mainHandler = new Handler(Looper.getMainLooper());
-        mainHandler.post(() -> {
+        new Handler(Looper.getMainLooper()).post(() -> {
             Intent intent = new Intent(context, SystemProgressDialogActivity.class);
             intent.putExtra(Constants.APP_NAME_BUNDLE, appName);
             // Required because the context may not be an Activity.

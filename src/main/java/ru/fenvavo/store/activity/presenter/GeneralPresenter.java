@@ -34,8 +34,7 @@ public class GeneralPresenter implements GeneralContract.Presenter {
         LocalBroadcastManager.getInstance(context).unregisterReceiver(messageReceiver);
         LocalBroadcastManager.getInstance(context)
                 .registerReceiver(messageReceiver, new IntentFilter(Constants.ACTION_APP_STATUS));
-        final boolean applicationActionEvent = EventBus.getDefault().hasSubscriberForEvent(ApplicationActionStatus.class);
-        if (!applicationActionEvent) {
+        if (!EventBus.getDefault().hasSubscriberForEvent(ApplicationActionStatus.class)) {
             EventBus.getDefault().register(context);
         }
 

@@ -81,8 +81,7 @@ public class UpdateSelfPresenter implements UpdateSelfContract.Presenter {
         if (currentApp.isCanInstall()) {
             view.startProgress();
 
-            CoreInstallManager installManager = new CoreInstallManager(context);
-            installManager.installApp(context, currentApp);
+            new CoreInstallManager(context).installApp(context, currentApp);
         } else {
             view.showCantInstallDialog(currentApp);
         }
@@ -156,8 +155,7 @@ public class UpdateSelfPresenter implements UpdateSelfContract.Presenter {
         final List<CurrentAppVersionModel> versions =
                 Collections.singletonList(appVersionsManager.getStoreVersion(context));
 
-        ApiManager apiManager = new ApiManager(context);
-        apiManager.getSoftList(versions, new GetSoftCallback() {
+        new ApiManager(context).getSoftList(versions, new GetSoftCallback() {
             @Override
             public void onSuccess(final List<IncomingSoft> incomingSoftList) {
                 for (IncomingSoft app : incomingSoftList) {

@@ -78,8 +78,7 @@ public class UpdateSelfActivity extends BaseActivity implements UpdateSelfContra
                 .createWarningToast()
                 .show();
 
-        Handler handler = new Handler();
-        handler.postDelayed(StoreApp::restartApp, RESTART_APP_DELAY);
+        new Handler().postDelayed(StoreApp::restartApp, RESTART_APP_DELAY);
     }
 
     @Override

@@ -332,7 +332,6 @@ public class DescriptionAppFragment extends Fragment implements DescriptionAppCo
     private void setVisibilityProgressWithDelay(int visibility) {
         // Bound to the calling thread's looper. Posts with the same delay run in call order, so
         // the last requested visibility wins.
-        Handler handler = new Handler();
-        handler.postDelayed(() -> progressBar.setVisibility(visibility), POST_DELAY);
+        new Handler().postDelayed(() -> progressBar.setVisibility(visibility), POST_DELAY);
     }
 }
