@@ -38,7 +38,7 @@ import ru.fenvavo.store.manager.AppVersionsManager;
 import ru.fenvavo.store.manager.PermissionsManager;
 import ru.fenvavo.store.model.App;
 
-/** Job 11 (receiver, alarm, AutoStartService) and job 7 started by it. */
+/** The background auto-update (receiver, alarm, AutoStartService) and the download and install it starts. */
 @RunWith(RobolectricTestRunner.class)
 public class AutoStartServiceTest {
 

@@ -38,7 +38,7 @@ import ru.fenvavo.store.manager.SessionManager;
 import ru.fenvavo.store.model.App;
 import ru.fenvavo.store.util.FilesUtil;
 
-/** Job 7 from the details screen's buttons: download, checksum, install through the terminal, errors. */
+/** Download and install from the details screen's buttons: download, checksum, install through the terminal, errors. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DownloadAndInstallServiceTest {

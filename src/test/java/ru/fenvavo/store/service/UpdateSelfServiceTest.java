@@ -23,7 +23,7 @@ import ru.fenvavo.store.StoreHost;
 import ru.fenvavo.store.activity.view.UpdateSelfActivity;
 import ru.fenvavo.store.core.StoreApp;
 
-/** Job 13: the self-update notification for other programs. */
+/** The self-update notification for other programs. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateSelfServiceTest {
 

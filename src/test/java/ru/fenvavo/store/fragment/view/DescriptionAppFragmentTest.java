@@ -34,7 +34,7 @@ import ru.fenvavo.store.StoreHost;
 import ru.fenvavo.store.activity.view.GeneralActivity;
 import ru.fenvavo.store.core.StoreApp;
 
-/** The details screen of an installed app: Open (job 9) and Delete (job 8). */
+/** The details screen of an installed app: Open and Delete. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DescriptionAppFragmentTest {

@@ -38,7 +38,7 @@ import ru.fenvavo.store.service.DownloadAndInstallService;
 import ru.fenvavo.store.util.FilesUtil;
 import ru.fenvavo.stubs.ipcserver.IpcServer;
 
-/** Job 12: update with the permission of the app being updated, asked over IpcSelfUpdate. */
+/** Update with the permission of the app being updated, asked over IpcSelfUpdate. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = DownloadAndInstallServicesHelperTest.AndroidResultReceiver.class)
 public class DownloadAndInstallServicesHelperTest {
