@@ -57,16 +57,15 @@ public class DownloadBroadcastReceiver extends BroadcastReceiver {
         DownloadManager.Query downloadOrderQuery = new DownloadManager.Query();
         downloadOrderQuery.setFilterById(downloadId);
 
+        progressTimer.cancel();
         Cursor cursor = downloadManager.query(downloadOrderQuery);
         // No row for the id: the download was removed, which counts as a failed download.
         if (!cursor.moveToFirst()) {
             cursor.close();
-            progressTimer.cancel();
             downloaderCallback.onError(app);
             return;
         }
 
-        progressTimer.cancel();
         int columnIndex = cursor.getColumnIndex(DownloadManager.COLUMN_STATUS);
         int status = cursor.getInt(columnIndex);
         cursor.close();
